@@ -1,0 +1,443 @@
+package com.talrenex.app;
+
+import adrt.ADRTLogCatReader;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.res.AssetManager;
+import android.media.MediaPlayer;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Environment;
+import android.support.v4.app.ShareCompat;
+import android.support.v4.content.FileProvider;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.Toast;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * Screen for making a name clip. The user types a name and picks an effect, the bundled tool
+ * writes an MP3 into the online folder, and files already there are listed for reuse.
+ */
+public class ineki extends Activity{
+    private infooinaudiolib ilibs;
+    Context context;
+    Process process;
+    String line;
+	String[] placeHolder;
+	String allLines;
+	static final String KEY_ID = "id";
+    static final String KEY_ARTIST = "artist";
+    static final String KEY_TITLE = "title";
+    static final String KEY_SONG = "song";
+	static final String KEY_DURATION = "duration";
+	String inzotr;
+	String inzotrsec;
+	ProgressDialog copyProgress;
+	String echo;
+	
+	@Override
+	protected void onCreate(final Bundle sitpus) {
+		ADRTLogCatReader.onContext(this, "com.aide.ui");
+		super.onCreate(sitpus);
+		setContentView(R.layout.limtu);
+		ilibs = new infooinaudiolib();
+		this.context = this;
+		// Copies the ABI-specific tool out of the assets on every start, before validlib is asked
+		// for its path.
+		ilibs.loadbinry(context);
+		if(!isplayapp(this)){
+		}
+
+		      
+		final Spinner swingPos = (Spinner) findViewById(R.id.swingpo);
+		String[] items = new String[] { "Normal", "Echo", "DualEcho", "Lily", "LilyEcho", "LilyRobot", "Luna", "LunaEcho", "LunaRobot", "Male", "MaleEcho", "Chimpuk", "ChimpukEcho", "RobotFemale","RobotMale", "Metal", "SingleEcho", "Slow", "SingleLow", "SingleSlowEcho"};
+		List<String> list = Arrays.asList(items);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this,
+			android.R.layout.simple_spinner_item, list);
+		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		swingPos.setAdapter(dataAdapter);
+	seofr();
+	((EditText) findViewById(R.id.mitry)).setText("DJ Name");
+	((Button) findViewById(R.id.make)).setOnClickListener(new MakeButtonListener(swingPos));
+        ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
+
+        // looping through the saved voice files
+        String sdsote = onlinefolder("");
+		    File[] filelist = new File(sdsote).listFiles();
+		    // listFiles returns null when the folder is missing or unreadable; that case is
+		    // treated as no files.
+		    if(filelist == null){
+		        filelist = new File[0];
+		    }
+		    for(int i=0;i < filelist.length;i++){
+                String filename = filelist[i].getPath();
+                String filei = filelist[i].getName();
+                // creating new HashMap
+                HashMap<String, String> song = new HashMap<String, String>();
+                // The full path is stored as the id; a click saves it as selectedName.
+                song.put(KEY_ID, "" + filename + "");
+                song.put(KEY_TITLE, "" + filei + "");
+                song.put(KEY_ARTIST, "Online Voice");
+        		song.put(KEY_DURATION, "");
+                // adding HashMap to ArrayList
+                songList.add(song);
+		    }
+        // The list is attached only when two or more files exist.
+        if(filelist.length > 1){
+        ListView lv = (ListView) findViewById(R.id.list);
+        ListAdapter adapter = new summrise(this,songList);
+        lv.setAdapter(adapter);
+        // listening to single listitem click
+        lv.setOnItemClickListener(new SongItemClickListener(songList));}
+	}
+	public static void savestore(Context context,String thatkey,String thatvalue) 
+{ 
+SharedPreferences sprefs = context.getSharedPreferences( 
+"djname001", 
+Context.MODE_PRIVATE);   
+SharedPreferences.Editor slouteditor = sprefs.edit(); 
+// commit writes synchronously. Both parts are turned into strings, so a null value is stored as
+// "null".
+slouteditor.putString (""+thatkey+"",""+thatvalue+"").commit();
+}
+
+public static String savesget(Context context,String thiskey,String thisvalue)
+{
+SharedPreferences sprefs2 = context.getSharedPreferences( 
+"djname001", 
+Context.MODE_PRIVATE);
+// The key looked up is the one passed as thisvalue; a missing key yields an empty string.
+String savevalue = sprefs2.getString(""+thisvalue+"", "");    
+return savevalue;
+}
+
+	boolean isplayapp(Context param1) {
+String thatpelch = param1.getPackageManager().getInstallerPackageName(param1.getPackageName());
+Object[] listofpel = new Object[] { 
+"com.android.vending",
+"com.google.android.feedback",
+};
+
+List<Object> thankslist = Arrays.asList(listofpel);
+List<Object> listofpeljust = new ArrayList<Object>(thankslist);
+
+
+// True only when the installer is one of the listed packages. A null installer, as with a
+// sideloaded install, gives false.
+return(thatpelch !=null &&  listofpeljust.contains(thatpelch) );
+}
+	
+	
+class MakeButtonListener implements View.OnClickListener{
+		Spinner swingPos;
+		MakeButtonListener(Spinner vari){
+			swingPos = vari;
+		}
+		
+		@Override
+		public void onClick(View sitpur){
+			EditText mitr = (EditText) findViewById(R.id.mitry);
+			String name = mitr.getText().toString();
+			// Upper-casing comes before the length check and the file naming, so "dj max" and "DJ
+			// MAX" share one cached file. The name may be at most 24 characters.
+			name = ""+name.toUpperCase()+"";
+			mitr.setText(""+name+"");
+			if(name.length() < 25){
+			
+				String pos = swingPos.getSelectedItem().toString();
+				inzotr = "f7bd071931caed7e6d037742a45b8d390cd1aaae2fd9b84918ff731d313c6e4c0cd1aaae2fd9b84918ff731d313c6e4c611caf8c56a96f7909982c65736d938927e0ad853686276a3827ad9fc825b583CWTRwgvSdOi/LdaAzWeTCFXODVgpcmZfiQOAysfLPjz/LTOtaHGYkflxVrEsUnAX82fc10adeb9d11a7c73a6f9ec7880a995f1ee790516af5f00bf7a6a3b144a928611caf8c56a96f7909982c65736d9389873ffdc253ba9d91ad58f11bc58195861e20314f58ff954ea43e272bc2ef9b390cd1aaae2fd9b84918ff731d313c6e4cf558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99rxboHCFLtmj.FWxPVEOtqNukdcpZlaSY795b82aba8cd666a81ccfd3b52d012a2c3c43fd5fad4dd92d60a29f079fee1d6f558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a992ea16d0208f8a939a8f5d84c18b8cb11bc180aa78b54e35850ca4d1490bea2d95f1ee790516af5f00bf7a6a3b144a92882fc10adeb9d11a7c73a6f9ec7880a991e20314f58ff954ea43e272bc2ef9b39YXDoRPNayHF.nKjlOCoQacXiGLPUYNvpa0186f666ac7c111cacfbc21b80974a3873ffdc253ba9d91ad58f11bc58195862ea16d0208f8a939a8f5d84c18b8cb11sgWeNKvqFTo/zMFsIhoYErHXZbjGANBg1e20314f58ff954ea43e272bc2ef9b3982fc10adeb9d11a7c73a6f9ec7880a990cd1aaae2fd9b84918ff731d313c6e4c54f74fbfb94518a527a36474dc904c25bc180aa78b54e35850ca4d1490bea2d9f558e92afb795dab35e4f7ae4e6680fd54289d43dd4ec8d6bf1a7fdcd3a03a0554f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99JkosUzDKybE.EFrmuZHclwBtjNhGIziW611caf8c56a96f7909982c65736d9389f7bd071931caed7e6d037742a45b8d39611caf8c56a96f7909982c65736d9389vrmYGZecxIp?RwiqAHXsJeEPxKMtukBff558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99SJCFmhBlQev=dOCzVRHPsgwqbetfWLoj";
+				infoo_inc in = new infoo_inc();
+				// Only spaces are escaped; other characters go into the query as typed. For
+				// example, name "DJ MAX" with effect "Echo" ends the address with
+				// "DJ%20MAX&s=Echo".
+				inzotr = ""+""+in.rearr(in.infoo_dec(inzotr))+""+name.replace(" ", "%20")+"&s="+pos+"";
+				// The output name is keyed on name and effect. "DJ MAX" with "Echo" gives "DJ
+				// MAX-Echo.mp3", so a repeat request finds it below and skips the tool.
+				inzotrsec = ""+""+""+onlinefolder("")+"/"+name+"-"+pos+".mp3";
+
+				if (new File(inzotrsec).exists()){
+					Toast.makeText(ineki.this, "Sucess", Toast.LENGTH_LONG).show();
+					  AlertDialog.Builder alert = new AlertDialog.Builder(ineki.this);
+                        alert
+                                .setMessage("Play/Use DJ Name")
+                                .setCancelable(true)
+                                .setPositiveButton("Play", new PlayClickListener())
+                                .setNegativeButton("Use", new UseNameClickListener());
+                        alert.show();
+				}else{
+					// The tool path comes first. The "-y" flag overwrites an existing output, the
+					// input is the address, volume is scaled 2.6 times, and the result is encoded
+					// as 128k MP3. If validlib returns "No File Found", exec throws, and the
+					// missing output later shows the error toast.
+					placeHolder = new String[]{"" + "" + ilibs.validlib(context)+ "", "-y", "-i", inzotr, "-af", "volume=2.6",
+								"-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
+					new DoShellScriptyThingsAsyncThread().execute();
+				}
+			}else{
+			Toast.makeText(getApplicationContext()," Name Should Be Small",Toast.LENGTH_LONG).show();}
+		}
+	
+            class PlayClickListener implements DialogInterface.OnClickListener {
+
+                @Override
+                public void onClick(DialogInterface inter, int id) {
+                    if(Build.VERSION.SDK_INT >= 24){
+                        Uri sitpuion = FileProvider.getUriForFile(ineki.this, getPackageName(), new File(inzotrsec));
+                        Intent playintent = ShareCompat.IntentBuilder.from(ineki.this).setStream(sitpuion).setType("text/html").getIntent().setAction(Intent.ACTION_VIEW).setDataAndType(sitpuion, "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        startActivity(playintent);
+                    }else{
+                        Intent playintent = new Intent();
+                        playintent.setAction(Intent.ACTION_VIEW);
+                        playintent.setDataAndType(Uri.fromFile(new File(inzotrsec)), "audio/*");
+                        startActivity(playintent);}
+                }
+            }
+
+            class UseNameClickListener implements DialogInterface.OnClickListener {
+		                @Override
+		                public void onClick(DialogInterface inter, int id) {
+                    savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+                    Intent intent1 = new Intent(ineki.this, afluenza.class);
+                    startActivity(intent1);
+                }
+            }
+	
+}
+/**
+ * The argument is not used. The folder is created on demand, and the path is returned even if
+ * creation fails.
+ */
+public String onlinefolder(String inzot){
+	String foldecano = ""+Environment.getExternalStorageDirectory().getAbsolutePath()+"/VoiceStudio.example/online";
+	File file00 = new File(foldecano);
+	if (!file00.exists()){
+		file00.mkdirs();
+	}
+	return foldecano;
+	}
+/**
+ * Leading zero digits are dropped by BigInteger, so a digest starting with byte 0x0A gives 31 hex
+ * characters instead of 32. Bytes come from the platform default charset.
+ */
+public static String myda(String message) throws NoSuchAlgorithmException {
+	MessageDigest md = MessageDigest.getInstance("MD5");
+	return new BigInteger(1, md.digest(message.getBytes())).toString(16);
+}
+// salt string
+public String seofr() {
+	return "YOUR_SALT_HERE";
+}
+	// runs the bundled audio tool in the background to make the name file
+	private class DoShellScriptyThingsAsyncThread extends AsyncTask<Void,Void,Void> {
+
+		// progress dialog
+		@Override
+		protected void onPreExecute() {
+			super.onPreExecute();
+			copyProgress = new ProgressDialog(ineki.this);
+			copyProgress.setMessage("Making Name..");
+			copyProgress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+			copyProgress.show();
+		}
+
+		@Override
+		protected Void doInBackground(Void... goporse) {
+			savesget(ineki.this,"audioSet","audioSet");  	
+		savesget(ineki.this,"Filename","Filename");  	
+				
+		   try {
+		            // The array form runs without a shell, and each element is one argument, so
+		            // spaces in the name or path do not split it.
+		            process = Runtime.getRuntime().exec(placeHolder);
+
+					InputStream stderr = process.getErrorStream();
+					InputStreamReader isr = new InputStreamReader(stderr);
+					BufferedReader br = new BufferedReader(isr);
+					// Draining stderr keeps the tool from blocking on a full pipe. Reading to end
+					// of stream also waits until it closes, so the output file is checked only
+					// afterwards.
+					while ( (line = br.readLine()) != null)
+					allLines = ""+allLines+""+line+"";
+					br.close();
+				
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+		return null;
+		}
+
+		@Override
+		protected void onPostExecute(Void pourside) {
+			// Success is judged only by the presence of the output file.
+			if (new File(inzotrsec).exists()){
+					savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+				audioPlayer(inzotrsec);
+					  AlertDialog.Builder alert = new AlertDialog.Builder(ineki.this);
+                        alert
+                                .setMessage("Play/Use DJ Name")
+                                .setCancelable(true)
+                                .setPositiveButton("Cancel", new CancelClickListener())
+                                .setNegativeButton("Use", new UseResultClickListener());
+                        alert.show();
+			}else{
+				// error found
+				Toast.makeText(ineki.this, "Error Found Try Again", Toast.LENGTH_LONG).show();
+			}
+			
+			// The dialog is dismissed on both branches, after the result dialog or toast is shown.
+			copyProgress.dismiss();
+				
+		}
+
+            class UseResultClickListener implements DialogInterface.OnClickListener {
+                @Override
+                public void onClick(DialogInterface inter, int id) {
+                    savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+                    Intent intent1 = new Intent(ineki.this, afluenza.class);
+                    startActivity(intent1);
+                }
+            }
+
+            class CancelClickListener implements DialogInterface.OnClickListener {
+                @Override
+                public void onClick(DialogInterface inter, int id) {
+                      inter.dismiss();
+                }
+            }
+	}
+    class SongItemClickListener implements AdapterView.OnItemClickListener{
+       private final ArrayList songsList; 
+       SongItemClickListener(ArrayList vari){
+        songsList = vari;
+      }
+    	@Override
+	public void onItemClick(AdapterView<?> puar, View pour,int gap, long iddo) {
+     		HashMap<String,String> pos = (HashMap<String,String>) songsList.get(gap);
+    String checksum = pos.get(KEY_ID);
+    
+    Intent intent1 = new Intent(ineki.this, afluenza.class);
+    savestore(ineki.this,"selectedName",""+""+checksum+"");
+   startActivity(intent1);
+	}
+
+}
+/**
+ * Prepares synchronously on the calling thread, then starts playback; failures are only logged.
+ */
+public void audioPlayer(String path){
+    //set up MediaPlayer    
+    MediaPlayer mp = new MediaPlayer();
+
+    try {
+        mp.setDataSource(path);
+        mp.prepare();
+        mp.start();
+    } catch (Exception e) {
+        e.printStackTrace();
+    }
+
+}	
+class infooinaudiolib {
+public infooinaudiolib(){
+}
+public String loadbinry(Context context){
+		copyAssets2("",context);
+	return "u";
+	}
+ public String validlib(Context context){
+ String thsdata = null;
+String thstry;
+	// CPU_ABI is used before API 21, and the preferred SUPPORTED_ABIS entry after. "arm" matches
+	// armeabi and arm64-v8a, and "x8" matches x86 and x86_64.
+	if(Build.VERSION.SDK_INT < 21){
+thstry = Build.CPU_ABI;
+}else{
+thstry = Build.SUPPORTED_ABIS[0];
+}
+	if(thstry.contains("arm")){
+		thsdata = "ilib-a";
+	}
+ 	if(thstry.contains("x8")){
+		thsdata = "ilib-b";
+	} 
+// With any other ABI, thsdata stays null, so the path ends in "null" and "No File Found" is
+// returned.
+String lib =  "/data/data/"+context.getPackageName()+"/"+thsdata+"";
+			if(new File(lib).exists()){
+				// Asset copies are written without the execute bit, so it is set before the tool
+				// is run.
+				new File(lib).setExecutable(true);
+			}
+    return (!new File(lib).exists())?"No File Found":lib;
+ }
+ private void copyAssets2(String pathto,Context contec) {
+ String thstry;
+	if(Build.VERSION.SDK_INT < 21){
+thstry = Build.CPU_ABI;
+}else{
+thstry = Build.SUPPORTED_ABIS[0];
+}
+	if(thstry.contains("arm")){
+		copyFile2("ilib-a",contec);
+	}
+ 	if(thstry.contains("x8")){
+		copyFile2("ilib-b",contec);
+	}
+	
+}
+	private void copyFile2(String filename,Context contec) {
+    AssetManager assetManager = contec.getAssets();
+
+    InputStream in = null;
+    OutputStream out = null;
+try {
+      in = assetManager.open(filename);
+      // The tool is rewritten into the app data folder on each call. Any failure is swallowed,
+      // which leaves validlib to report a missing file.
+      String newFileName = "/data/data/"+contec.getPackageName()+"/"+filename+"";
+      out = new FileOutputStream(newFileName);
+
+      byte[] buffer = new byte[1024];
+      int read;
+      while ((read = in.read(buffer)) != -1) {
+        out.write(buffer, 0, read);
+      }
+      in.close();
+      out.flush();
+      out.close();
+
+    } catch (Exception e) {
+
+    }
+}
+}  
+}
