@@ -206,10 +206,10 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	}
 	public void onItemClick(AdapterView<?>parent, View view, int position, long id)
 	{
-		// Stores the full file path, not the title, under "selectedName" before opening afluenza.
+		// Stores the full file path, not the title, under "selectedName" before opening voiceMakings.
 		String clik = (String) ((HashMap) songs.get(position)) .get(KEY_ID);
 		Intent u;
-		u = new Intent(addone.this, afluenza.class);
+		u = new Intent(addone.this, voiceMakings.class);
 		
 		savestore(addone.this, "selectedName", new StringBuffer().append("").append(clik).append("").toString());
 		
@@ -397,7 +397,7 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
 		savestore(addone.this, "selectedName", new StringBuffer().append("").append(inzotrsec).append("").toString());
 		
 		Intent u;
-		u = new Intent(addone.this, afluenza.class);
+		u = new Intent(addone.this, voiceMakings.class);
 	startActivity(u);
 	}
 }

@@ -328,7 +328,7 @@ public class cord extends Activity {
 			Class<?> afluenzaClass;
 			try {
 				// Looks the class up by name; if it is missing, this throws NoClassDefFoundError.
-				afluenzaClass = Class.forName("com.talrenex.app.afluenza");
+				afluenzaClass = Class.forName("com.talrenex.app.voiceMakings");
 			} catch (ClassNotFoundException e) {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
@@ -599,7 +599,7 @@ copyProgress.setMessage("Making:");
 
 				Class<?> afluenzaClass;
 				try {
-					afluenzaClass = Class.forName("com.talrenex.app.afluenza");
+					afluenzaClass = Class.forName("com.talrenex.app.voiceMakings");
 				} catch (ClassNotFoundException e) {
 					throw new NoClassDefFoundError(e.getMessage());
 				}

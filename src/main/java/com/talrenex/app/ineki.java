@@ -226,7 +226,7 @@ class MakeButtonListener implements View.OnClickListener{
 		                @Override
 		                public void onClick(DialogInterface inter, int id) {
                     savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
-                    Intent intent1 = new Intent(ineki.this, afluenza.class);
+                    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
                     startActivity(intent1);
                 }
             }
@@ -322,7 +322,7 @@ public String seofr() {
                 @Override
                 public void onClick(DialogInterface inter, int id) {
                     savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
-                    Intent intent1 = new Intent(ineki.this, afluenza.class);
+                    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
                     startActivity(intent1);
                 }
             }
@@ -344,7 +344,7 @@ public String seofr() {
      		HashMap<String,String> pos = (HashMap<String,String>) songsList.get(gap);
     String checksum = pos.get(KEY_ID);
     
-    Intent intent1 = new Intent(ineki.this, afluenza.class);
+    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
     savestore(ineki.this,"selectedName",""+""+checksum+"");
    startActivity(intent1);
 	}

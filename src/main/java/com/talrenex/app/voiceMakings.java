@@ -24,7 +24,7 @@ import java.util.Arrays;
 import java.util.List;
 
 /**
- * Screen that shows the name of the file saved under "selectedFile", plays that file, and has
+ * Screen that shows the name of the file saved under "selectedName", plays that file, and has
  * buttons that open other screens.
  */
 public class voiceMakings extends Activity {
@@ -45,7 +45,7 @@ public class voiceMakings extends Activity {
 		TextView selectedFileName = (TextView) findViewById(R.id.selectedFileName);
 		// When nothing has been saved this is the empty string, so the label is blank and play is
 		// handed an empty path.
-		final String selectedFile = savesget(voiceMakings.this,"selectedFile", "selectedFile");
+		final String selectedFile = savesget(voiceMakings.this,"selectedName", "selectedName");
 		File file = new File(selectedFile);
 		String fileName = file.getName();
 		selectedFileName.setText(new StringBuffer().append(new StringBuffer().append("").append(fileName).toString()).append("").toString());
