@@ -12,12 +12,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import speech.ShadowSpeechEngine;
 
 /**
  * The start: takes the app's launch intent from the package manager, opens that activity under
  * Robolectric and prints what its screen shows. Run alone with mvn -B test -Dtest=Start.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(shadows = ShadowSpeechEngine.class)
 public class Start {
 
 	@Test
