@@ -111,8 +111,8 @@ public class ineki extends Activity{
                 // adding HashMap to ArrayList
                 songList.add(song);
 		    }
-        // The list is attached only when two or more files exist.
-        if(filelist.length > 1){
+        // The list is attached when any file exists.
+        if(filelist.length > 0){
         ListView lv = (ListView) findViewById(R.id.list);
         ListAdapter adapter = new summrise(this,songList);
         lv.setAdapter(adapter);
