@@ -5,14 +5,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.support.v4.content.FileProvider;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.Map;
 
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
-/** Helpers for the makers' tests: waiting for the bundled tool, and reading what it made. */
+/** Helpers for the screens' tests: waiting for the bundled tool, reading what it made, playing it. */
 class Made {
 
 	/** Runs the main looper past the screen's delay, then until the tool's result dialog or toast shows. */
@@ -34,6 +37,14 @@ class Made {
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/**
+	 * FileProvider keeps the roots it read first for good; Robolectric gives each test its own
+	 * external storage, so a test that plays a file makes it read them again.
+	 */
+	static void forgetFileProviderRoots() {
+		((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
 	}
 
 	/** The codec of the file's first audio stream, as ffprobe reads it. */

@@ -46,6 +46,7 @@ public class inekiTest {
 		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
 		assertEquals("Play/Use DJ Name", shadowOf(dialog).getMessage().toString());
 
+		Made.forgetFileProviderRoots();
 		Made.click(dialog, AlertDialog.BUTTON_POSITIVE);
 		Intent play = shadowOf(screen).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());

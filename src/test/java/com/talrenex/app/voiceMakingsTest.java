@@ -28,6 +28,7 @@ public class voiceMakingsTest {
 		voiceMakings hub = Robolectric.setupActivity(voiceMakings.class);
 		assertEquals("DJ MAX.mp3", ((TextView) hub.findViewById(R.id.selectedFileName)).getText().toString());
 
+		Made.forgetFileProviderRoots();
 		hub.findViewById(R.id.sec_play).performClick();
 		Intent play = shadowOf(hub).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
