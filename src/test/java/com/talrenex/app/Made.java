@@ -1,7 +1,9 @@
 package com.talrenex.app;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
@@ -37,6 +39,12 @@ class Made {
 	static void click(AlertDialog dialog, int which) {
 		dialog.getButton(which).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The screen saved path under "selectedName" and opened the hub, as Use and a list click do. */
+	static void assertUsed(Activity screen, String path) {
+		assertEquals(path, voiceMakings.savesget(screen, "selectedName", "selectedName"));
+		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	/**

@@ -33,15 +33,13 @@ public class addoneTest {
 		assertEquals("mp3", Made.codec(made));
 		assertEquals("Play/Use DJ Name", shadowOf(dialog).getMessage().toString());
 		Made.click(dialog, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(made.getPath(), voiceMakings.savesget(screen, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(screen, made.getPath());
 
 		voiceMakings.savestore(screen, "selectedName", "");
 		addone again = Robolectric.setupActivity(addone.class);
 		ListView list = (ListView) again.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals(made.getPath(), voiceMakings.savesget(again, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(again, made.getPath());
 	}
 }

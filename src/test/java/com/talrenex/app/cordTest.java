@@ -3,7 +3,6 @@ package com.talrenex.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.os.Environment;
@@ -32,8 +31,7 @@ public class cordTest {
 		assertTrue(made.getName().matches("Recording-\\d+\\.mp3"));
 		assertEquals("mp3", Made.codec(made));
 		Made.click(dialog, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(made.getPath(), voiceMakings.savesget(screen, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(screen, made.getPath());
 	}
 
 	@Test

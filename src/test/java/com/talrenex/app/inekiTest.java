@@ -54,8 +54,7 @@ public class inekiTest {
 		assertEquals("content://com.talrenex.app/external/VoiceStudio.example/online/DJ%20MAX-Echo.mp3", play.getData().toString());
 
 		Made.click(dialog, AlertDialog.BUTTON_NEGATIVE);
-		assertEquals(made.getPath(), voiceMakings.savesget(screen, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(screen, made.getPath());
 	}
 
 	@Test
@@ -80,7 +79,6 @@ public class inekiTest {
 		ListView list = (ListView) screen.findViewById(R.id.list);
 		assertEquals(1, list.getAdapter().getCount());
 		list.performItemClick(null, 0, 0);
-		assertEquals(made.getPath(), voiceMakings.savesget(screen, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(screen, made.getPath());
 	}
 }

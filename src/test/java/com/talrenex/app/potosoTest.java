@@ -1,7 +1,6 @@
 package com.talrenex.app;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Environment;
 import android.widget.ListView;
@@ -33,7 +32,6 @@ public class potosoTest {
 		assertEquals("Online Voice", ((Map<?, ?>) list.getAdapter().getItem(1)).get("artist"));
 
 		list.performItemClick(null, 2, 2);
-		assertEquals(new File(root, files[3]).getPath(), voiceMakings.savesget(screen, "selectedName", "selectedName"));
-		assertEquals(voiceMakings.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		Made.assertUsed(screen, new File(root, files[3]).getPath());
 	}
 }
