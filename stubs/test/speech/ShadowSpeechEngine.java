@@ -1,6 +1,7 @@
 // Stand-in for the device's speech engine under Robolectric: Robolectric's own shadow writes the
 // text, not speech, into the file. This one reports SUCCESS to the OnInitListener, as a ready
-// engine does, and speaks synthesizeToFile's text into the file with Debian's espeak-ng.
+// engine does, and speaks synthesizeToFile's text into the file with Debian's espeak-ng on a
+// thread of its own, telling the UtteranceProgressListener when the file is done.
 package speech;
 
 import android.content.Context;
@@ -8,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 
 import java.io.File;
 import java.io.IOException;
@@ -30,12 +32,20 @@ public class ShadowSpeechEngine extends ShadowTextToSpeech {
 	@Implementation
 	@Override
 	protected int synthesizeToFile(CharSequence text, Bundle params, File file, String utteranceId) throws IOException {
-		super.synthesizeToFile(text, params, file, utteranceId);
+		UtteranceProgressListener listener = getUtteranceProgressListener();
 		Process espeak = new ProcessBuilder("espeak-ng", "-w", file.getPath(), text.toString()).inheritIO().start();
-		try {
-			return espeak.waitFor() == 0 ? TextToSpeech.SUCCESS : TextToSpeech.ERROR;
-		} catch (InterruptedException e) {
-			throw new IOException(e);
-		}
+		new Thread(() -> {
+			try {
+				boolean spoken = espeak.waitFor() == 0;
+				if (listener != null && spoken) {
+					listener.onDone(utteranceId);
+				} else if (listener != null) {
+					listener.onError(utteranceId);
+				}
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+		}).start();
+		return TextToSpeech.SUCCESS;
 	}
 }

@@ -17,6 +17,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.speech.tts.TextToSpeech;
+import android.speech.tts.UtteranceProgressListener;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
@@ -53,6 +54,10 @@ public class addone extends Activity {
 		ArrayList<HashMap<String, String>> audioList = new ArrayList<HashMap<String, String>>();
 		File file = new File(offlinefolder(""));
 		File[] list = file.listFiles();
+		// listFiles() returns null when the folder cannot be read; that is treated as no files.
+		if (list == null) {
+			list = new File[0];
+		}
 		for (int i = 0; i < list.length; i++) {
 			
 			String scr = list[i].getPath();
@@ -187,6 +192,7 @@ public static String savesget(Context Context3, String repo, String del)
 public void audioPlayer(String nti){
     //set up MediaPlayer    
     MediaPlayer mp = new MediaPlayer();
+    mp.setOnCompletionListener(MediaPlayer::release);
 
     try {
         mp.setDataSource(nti);
@@ -194,6 +200,7 @@ public void audioPlayer(String nti){
         mp.start();
     } catch (Exception e) {
         e.printStackTrace();
+        mp.release();
     }
 }
 
@@ -233,8 +240,9 @@ class MakeClickListener implements android.view.View.OnClickListener
 	
       public void onClick(View mania)
 		{
-			// A new engine is made per click, and synthesis starts only once its init callback
-			// reports success.
+			// A new engine is made per click, the one before it is shut down, and synthesis starts
+			// only once its init callback reports success.
+			if (dtt != null) dtt.shutdown();
 			dtt = new TextToSpeech(getApplicationContext(), new TtsInitListener(inputSpinner,outputSpinner,delaySpinner,decaySpinner));
 		}
 		
@@ -272,29 +280,61 @@ TtsInitListener(Spinner inputSpinner1, Spinner outputSpinner1, Spinner delaySpin
 						final EditText edtText = (EditText) findViewById(R.id.mitry);
 						String speske = edtText.getText().toString();
 						// The typed text is both what is spoken and the output file name, so an
-						// empty field gives a file named ".mp3".
+						// empty field gives a file named ".mp3"; in the name, characters that a
+						// file name cannot hold become "_", so the file stays in the folder.
 						String fnme = new StringBuffer().append("").append(speske).append("").toString();
 						HashMap<String, String> myHashMap = new HashMap<String, String>();
 						myHashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sioogtero" );
 						
 						inzotr = new StringBuffer().append("").append(offlinefolder("")).append("/singeltone.wav").toString();
-						inzotrsec = new StringBuffer().append("").append(offlinefolder("")).append("/").append(fnme).append(".mp3").toString();
+						inzotrsec = new StringBuffer().append("").append(offlinefolder("")).append("/").append(fnme.replaceAll("[\"*/:<>?\\\\|]", "_")).append(".mp3").toString();
 						
-							// The wav at inzotr must be fully written before conversion starts;
-							// only the fixed 5000 ms wait below orders the two.
-							dtt.synthesizeToFile(fnme, myHashMap, inzotr);
+							// The wav at inzotr must be fully written before conversion starts, so
+							// the conversion waits for the engine to report the utterance done; an
+							// earlier wav is removed first so that it is never converted instead.
 							final ProgressDialog insPro = new ProgressDialog(addone.this);
 							insPro.setMessage("Making Name..");
 							insPro.setCancelable(false);
 							insPro.show();
 							final Handler handler = new Handler();
-							handler.postDelayed(new DelayedPlayTask(echo, insPro), 5000);
+							new File(inzotr).delete();
+							dtt.setOnUtteranceProgressListener(new SpokenListener(handler, new DelayedPlayTask(echo, insPro)));
+							dtt.synthesizeToFile(fnme, myHashMap, inzotr);
 					}
 						
 						
 						
 					}
 			
+
+class SpokenListener extends UtteranceProgressListener
+{
+	private final Handler handler;
+	private final DelayedPlayTask task;
+
+	SpokenListener(Handler h, DelayedPlayTask t)
+	{
+		handler = h;
+		task = t;
+	}
+
+	public void onStart(String utteranceId)
+	{
+	}
+
+	// The engine calls these on its own thread; the conversion runs on the main thread. After an
+	// error the wav is removed, so the conversion ends in the error toast.
+	public void onDone(String utteranceId)
+	{
+		handler.post(task);
+	}
+
+	public void onError(String utteranceId)
+	{
+		new File(inzotr).delete();
+		handler.post(task);
+	}
+}
 
 class DelayedPlayTask implements Runnable
 {
@@ -316,7 +356,7 @@ class DelayedPlayTask implements Runnable
 	{
 		// the bundled binary re-encodes the spoken wav with an echo filter into an mp3
 		placeHolder= new String[] { new StringBuffer().append("").append(ilibs.validlib(context)).append("").toString(), "-y", "-i", inzotr, "-af", new StringBuffer().append("volume=2.6,aecho=").append(echoText.toString()).append("").toString(), "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
-												new DoShellScriptyThingsAsyncThread().execute();
+												shellTask = new DoShellScriptyThingsAsyncThread().execute();
 												progress.dismiss();
 	}
 }
@@ -324,6 +364,19 @@ class DelayedPlayTask implements Runnable
 }
 	String[] placeHolder;
 	ProgressDialog copyProgress;
+	AsyncTask<Void, Void, Void> shellTask;
+
+	/**
+	 * Shuts the speech engine down; a conversion still running keeps writing its mp3 but shows no
+	 * dialog on the closed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		if (dtt != null) dtt.shutdown();
+		if (shellTask != null) shellTask.cancel(false);
+		if (copyProgress != null) copyProgress.dismiss();
+		super.onDestroy();
+	}
 
 	 private class DoShellScriptyThingsAsyncThread extends
 	AsyncTask<Void, Void, Void> {
@@ -340,6 +393,9 @@ class DelayedPlayTask implements Runnable
 		protected Void doInBackground(Void... params) {
 			savesget(addone.this, "audioSet", "audioSet");
 			savesget(addone.this, "Filename", "Filename");
+			// An earlier mp3 of the same name is removed first, so that a failed run is not
+			// reported with it.
+			new File(inzotrsec).delete();
 			try {
 				process = Runtime.getRuntime().exec(placeHolder);
 

@@ -51,6 +51,8 @@ public class cord extends Activity {
 	String line, echo, inzotr, inzotrsec;
 	String placeHolder[];
 	Process process;
+	MediaRecorder myRecorder;
+	AsyncTask<Void, Void, Void> shellTask;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -162,7 +164,7 @@ public class cord extends Activity {
 				android.R.layout.simple_spinner_item, dswing4);
 		spinner5.setAdapter(adapter5);
 
-		final MediaRecorder myRecorder = new MediaRecorder();
+		myRecorder = new MediaRecorder();
 		final Button make = (Button) findViewById(R.id.make);
 		make.setVisibility(View.GONE);
 		final Button makeo = (Button) findViewById(R.id.makeo);
@@ -171,8 +173,21 @@ public class cord extends Activity {
 		make.setOnClickListener(new RecordStopListener( make, makeo, myRecorder,spinner2, spinner3, spinner4, spinner5));
 	}
 
+	/**
+	 * Releases the microphone; a mix still running keeps writing its mp3 but shows no dialog on
+	 * the closed screen.
+	 */
+	@Override
+	protected void onDestroy() {
+		myRecorder.release();
+		if (shellTask != null) shellTask.cancel(false);
+		if (copyProgress != null) copyProgress.dismiss();
+		super.onDestroy();
+	}
+
 	public void audioPlayer(String path) {
 		MediaPlayer mediaPlayer = new MediaPlayer();
+		mediaPlayer.setOnCompletionListener(MediaPlayer::release);
 		try {
 			mediaPlayer.setDataSource(path);
 			mediaPlayer.prepare();
@@ -180,6 +195,7 @@ public class cord extends Activity {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			mediaPlayer.release();
 		}
 
 	}
@@ -386,10 +402,10 @@ public class cord extends Activity {
 				// visible only while recording.
 				make.setVisibility(View.VISIBLE);
 				makeo.setVisibility(View.GONE);
-			} catch (IllegalStateException e) {
-
-			} catch (IOException e) {
-
+			} catch (IllegalStateException | IOException e) {
+				// The recorder is reset so that the next tap can set it up again.
+				myRecorder.reset();
+				Toast.makeText(cord.this, "Error Found Try Again", Toast.LENGTH_LONG).show();
 			}
 
 		}
@@ -430,10 +446,16 @@ public class cord extends Activity {
 		public void onClick(View view) {
 
 			// recorder.stop() returns the recorder to its initial state, so the next start click
-			// can set the source and format again on the same instance.
+			// can set the source and format again on the same instance. Stopped before any audio
+			// came in, it throws and is reset; the mix then finds no usable recording and shows
+			// the error.
 			make.setVisibility(View.GONE);
 			makeo.setVisibility(View.VISIBLE);
-			recorder.stop();
+			try {
+				recorder.stop();
+			} catch (RuntimeException e) {
+				recorder.reset();
+			}
 
 			// Stripping the labels leaves bare numbers, e.g. "Input Gain - 0.6" becomes "0.6".
 			// With all defaults ff23 is "0.6:0.6:110:0.5".
@@ -486,7 +508,7 @@ class MixRunnable implements Runnable {
         placeHolder = new String[]{"" + ilibs.validlib(context) + "", "-y", "-i", inputPath, "-af", "volume=2.6,aecho=" + echoFilter.toString() + "" + "", "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec};
         // Must run after placeHolder is assigned, because doInBackground reads that field instead
         // of taking parameters.
-        new DoShellScriptyThingsAsyncThread().execute();
+        shellTask = new DoShellScriptyThingsAsyncThread().execute();
         // execute() has already run onPreExecute on this thread and shown "Making Name..", so
         // closing this dialog here hands over to that one.
         recordingMessage.dismiss();

@@ -63,6 +63,7 @@ public class ineki extends Activity{
 	String inzotrsec;
 	ProgressDialog copyProgress;
 	String echo;
+	AsyncTask<Void, Void, Void> shellTask;
 	
 	@Override
 	protected void onCreate(final Bundle sitpus) {
@@ -118,6 +119,14 @@ public class ineki extends Activity{
         lv.setAdapter(adapter);
         // listening to single listitem click
         lv.setOnItemClickListener(new SongItemClickListener(songList));}
+	}
+
+	/** A clip still being made keeps being written but shows no dialog on the closed screen. */
+	@Override
+	protected void onDestroy() {
+		if (shellTask != null) shellTask.cancel(false);
+		if (copyProgress != null) copyProgress.dismiss();
+		super.onDestroy();
 	}
 	public static void savestore(Context context,String thatkey,String thatvalue) 
 { 
@@ -176,13 +185,13 @@ class MakeButtonListener implements View.OnClickListener{
 				String pos = swingPos.getSelectedItem().toString();
 				inzotr = "f7bd071931caed7e6d037742a45b8d390cd1aaae2fd9b84918ff731d313c6e4c0cd1aaae2fd9b84918ff731d313c6e4c611caf8c56a96f7909982c65736d938927e0ad853686276a3827ad9fc825b583CWTRwgvSdOi/LdaAzWeTCFXODVgpcmZfiQOAysfLPjz/LTOtaHGYkflxVrEsUnAX82fc10adeb9d11a7c73a6f9ec7880a995f1ee790516af5f00bf7a6a3b144a928611caf8c56a96f7909982c65736d9389873ffdc253ba9d91ad58f11bc58195861e20314f58ff954ea43e272bc2ef9b390cd1aaae2fd9b84918ff731d313c6e4cf558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99rxboHCFLtmj.FWxPVEOtqNukdcpZlaSY795b82aba8cd666a81ccfd3b52d012a2c3c43fd5fad4dd92d60a29f079fee1d6f558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a992ea16d0208f8a939a8f5d84c18b8cb11bc180aa78b54e35850ca4d1490bea2d95f1ee790516af5f00bf7a6a3b144a92882fc10adeb9d11a7c73a6f9ec7880a991e20314f58ff954ea43e272bc2ef9b39YXDoRPNayHF.nKjlOCoQacXiGLPUYNvpa0186f666ac7c111cacfbc21b80974a3873ffdc253ba9d91ad58f11bc58195862ea16d0208f8a939a8f5d84c18b8cb11sgWeNKvqFTo/zMFsIhoYErHXZbjGANBg1e20314f58ff954ea43e272bc2ef9b3982fc10adeb9d11a7c73a6f9ec7880a990cd1aaae2fd9b84918ff731d313c6e4c54f74fbfb94518a527a36474dc904c25bc180aa78b54e35850ca4d1490bea2d9f558e92afb795dab35e4f7ae4e6680fd54289d43dd4ec8d6bf1a7fdcd3a03a0554f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99JkosUzDKybE.EFrmuZHclwBtjNhGIziW611caf8c56a96f7909982c65736d9389f7bd071931caed7e6d037742a45b8d39611caf8c56a96f7909982c65736d9389vrmYGZecxIp?RwiqAHXsJeEPxKMtukBff558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99SJCFmhBlQev=dOCzVRHPsgwqbetfWLoj";
 				infoo_inc in = new infoo_inc();
-				// Only spaces are escaped; other characters go into the query as typed. For
-				// example, name "DJ MAX" with effect "Echo" ends the address with
-				// "DJ%20MAX&s=Echo".
-				inzotr = ""+""+in.rearr(in.infoo_dec(inzotr))+""+name.replace(" ", "%20")+"&s="+pos+"";
+				// The name is escaped for the query, so "&" or "/" stay part of it. For example,
+				// name "DJ MAX" with effect "Echo" ends the address with "DJ%20MAX&s=Echo".
+				inzotr = ""+""+in.rearr(in.infoo_dec(inzotr))+""+Uri.encode(name)+"&s="+pos+"";
 				// The output name is keyed on name and effect. "DJ MAX" with "Echo" gives "DJ
-				// MAX-Echo.mp3", so a repeat request finds it below and skips the tool.
-				inzotrsec = ""+""+""+onlinefolder("")+"/"+name+"-"+pos+".mp3";
+				// MAX-Echo.mp3", so a repeat request finds it below and skips the tool. Characters
+				// that a file name cannot hold become "_", so the file stays in the folder.
+				inzotrsec = ""+""+""+onlinefolder("")+"/"+name.replaceAll("[\"*/:<>?\\\\|]", "_")+"-"+pos+".mp3";
 
 				if (new File(inzotrsec).exists()){
 					Toast.makeText(ineki.this, "Sucess", Toast.LENGTH_LONG).show();
@@ -200,7 +209,7 @@ class MakeButtonListener implements View.OnClickListener{
 					// missing output later shows the error toast.
 					placeHolder = new String[]{"" + "" + ilibs.validlib(context)+ "", "-y", "-i", inzotr, "-af", "volume=2.6",
 								"-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
-					new DoShellScriptyThingsAsyncThread().execute();
+					shellTask = new DoShellScriptyThingsAsyncThread().execute();
 				}
 			}else{
 			Toast.makeText(getApplicationContext()," Name Should Be Small",Toast.LENGTH_LONG).show();}
@@ -288,8 +297,13 @@ public String seofr() {
 					while ( (line = br.readLine()) != null)
 					allLines = ""+allLines+""+line+"";
 					br.close();
+					// A tool that fails partway, as on a dropped connection, leaves a partial file;
+					// it is removed so that it is not offered as a clip made before.
+					if(process.waitFor() != 0){
+						new File(inzotrsec).delete();
+					}
 				
-				} catch (IOException e) {
+				} catch (IOException | InterruptedException e) {
 					e.printStackTrace();
 				}
 		return null;
@@ -356,6 +370,7 @@ public String seofr() {
 public void audioPlayer(String path){
     //set up MediaPlayer    
     MediaPlayer mp = new MediaPlayer();
+    mp.setOnCompletionListener(MediaPlayer::release);
 
     try {
         mp.setDataSource(path);
@@ -363,6 +378,7 @@ public void audioPlayer(String path){
         mp.start();
     } catch (Exception e) {
         e.printStackTrace();
+        mp.release();
     }
 
 }	

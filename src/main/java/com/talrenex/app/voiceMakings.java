@@ -43,8 +43,8 @@ public class voiceMakings extends Activity {
 			
 		}
 		TextView selectedFileName = (TextView) findViewById(R.id.selectedFileName);
-		// When nothing has been saved this is the empty string, so the label is blank and play is
-		// handed an empty path.
+		// When nothing has been saved this is the empty string, so the label is blank and play does
+		// nothing.
 		final String selectedFile = savesget(voiceMakings.this,"selectedName", "selectedName");
 		File file = new File(selectedFile);
 		String fileName = file.getName();
@@ -71,6 +71,9 @@ public class voiceMakings extends Activity {
 		}
 		@Override
 		public void onClick(View v) {			
+			if(selectedFile.length() == 0){
+				return;
+			}
 			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
 				Uri contentUri = FileProvider.getUriForFile(voiceMakings.this, getPackageName(), new File(selectedFile));
 				// setAction and setDataAndType replace the action and type the builder set. The

@@ -1,6 +1,7 @@
 package com.talrenex.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -34,6 +35,13 @@ public class voiceMakingsTest {
 		assertEquals(Intent.ACTION_VIEW, play.getAction());
 		assertEquals("audio/*", play.getType());
 		assertEquals("content://com.talrenex.app/external/VoiceStudio.example/offline/DJ%20MAX.mp3", play.getData().toString());
+	}
+
+	@Test
+	public void playWithNothingSavedOpensNothing() {
+		voiceMakings hub = Robolectric.setupActivity(voiceMakings.class);
+		hub.findViewById(R.id.sec_play).performClick();
+		assertNull(shadowOf(hub).getNextStartedActivity());
 	}
 
 	@Test
