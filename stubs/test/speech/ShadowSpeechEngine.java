@@ -34,18 +34,19 @@ public class ShadowSpeechEngine extends ShadowTextToSpeech {
 	protected int synthesizeToFile(CharSequence text, Bundle params, File file, String utteranceId) throws IOException {
 		UtteranceProgressListener listener = getUtteranceProgressListener();
 		Process espeak = new ProcessBuilder("espeak-ng", "-w", file.getPath(), text.toString()).inheritIO().start();
-		new Thread(() -> {
-			try {
-				boolean spoken = espeak.waitFor() == 0;
-				if (listener != null && spoken) {
-					listener.onDone(utteranceId);
-				} else if (listener != null) {
-					listener.onError(utteranceId);
+		if (listener != null) {
+			new Thread(() -> {
+				try {
+					if (espeak.waitFor() == 0) {
+						listener.onDone(utteranceId);
+					} else {
+						listener.onError(utteranceId);
+					}
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 				}
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
-			}
-		}).start();
+			}).start();
+		}
 		return TextToSpeech.SUCCESS;
 	}
 }
