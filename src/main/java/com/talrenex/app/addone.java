@@ -174,7 +174,7 @@ public String offlinefolder(String inp)
  */
 public static void savestore(Context context2, String item, String iten)
 {
-	SharedPreferences sp0 = context2.getSharedPreferences("djname001", 0);
+	SharedPreferences sp0 = context2.getSharedPreferences("djname001", MODE_PRIVATE);
   SharedPreferences.Editor editor = sp0.edit();
   editor.putString(new StringBuffer().append("").append(item).append("").toString(), new StringBuffer().append("").append(iten).append("").toString());
   editor.commit();
@@ -184,7 +184,7 @@ public static void savestore(Context context2, String item, String iten)
  */
 public static String savesget(Context Context3, String repo, String del)
 {
-	SharedPreferences sp1 = Context3.getSharedPreferences("djname001", 0);
+	SharedPreferences sp1 = Context3.getSharedPreferences("djname001", MODE_PRIVATE);
 		
   return sp1.getString(new StringBuffer().append("").append(del).append("").toString(), "");
 }
@@ -433,7 +433,7 @@ class DelayedPlayTask implements Runnable
 				alert.setNegativeButton("Use", new UseClickListener());
 				alert.show();} else
 				{
-					Toast.makeText(addone.this, "Error Found Try Again", 1).show();
+					Toast.makeText(addone.this, "Error Found Try Again", Toast.LENGTH_LONG).show();
 				}
 			
 			copyProgress.dismiss();
@@ -490,7 +490,7 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
 	
 	// SUPPORTED_ABIS exists only from API 21, so older devices fall back to CPU_ABI.
 	String sre = Build.VERSION.SDK_INT
-									< 21 ? Build.CPU_ABI
+									< Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI
 									: Build.SUPPORTED_ABIS[0];
 
 	// A 64-bit ARM ABI also contains "arm" and gets ilib-a; only x86 variants contain "x8". With
@@ -524,7 +524,7 @@ artitr = new StringBuffer().append("").append(new StringBuffer().append("").appe
 	{
 		
 	String abis = Build.VERSION.SDK_INT
-									< 21 ? Build.CPU_ABI
+									< Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI
 									: Build.SUPPORTED_ABIS[0];
 
 							if(abis.contains("arm")) 

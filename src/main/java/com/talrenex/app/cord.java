@@ -217,9 +217,8 @@ public class cord extends Activity {
 
 	public static void savestore(Context context2, String key, String preferedEditor) {
 
-		// Mode 0 is MODE_PRIVATE, and savesget reads the same "djname001" file. commit() writes
-		// synchronously.
-		SharedPreferences store = context2.getSharedPreferences("djname001", 0);
+		// savesget reads the same "djname001" file. commit() writes synchronously.
+		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
 		SharedPreferences.Editor edt = store.edit();
 		edt.putString(key + "", preferedEditor + "");
 		edt.commit();
@@ -227,7 +226,7 @@ public class cord extends Activity {
 
 	public static String savesget(Context context2, String GoodBackGround,
 			String key) {
-		SharedPreferences store = context2.getSharedPreferences("djname001", 0);
+		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
 		String goodbackGround = store.getString(key + "", "");
 		return goodbackGround;
 	}

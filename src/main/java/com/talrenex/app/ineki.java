@@ -219,7 +219,7 @@ class MakeButtonListener implements View.OnClickListener{
 
                 @Override
                 public void onClick(DialogInterface inter, int id) {
-                    if(Build.VERSION.SDK_INT >= 24){
+                    if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                         Uri sitpuion = FileProvider.getUriForFile(ineki.this, getPackageName(), new File(inzotrsec));
                         Intent playintent = ShareCompat.IntentBuilder.from(ineki.this).setStream(sitpuion).setType("text/html").getIntent().setAction(Intent.ACTION_VIEW).setDataAndType(sitpuion, "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(playintent);
@@ -394,7 +394,7 @@ public String loadbinry(Context context){
 String thstry;
 	// CPU_ABI is used before API 21, and the preferred SUPPORTED_ABIS entry after. "arm" matches
 	// armeabi and arm64-v8a, and "x8" matches x86 and x86_64.
-	if(Build.VERSION.SDK_INT < 21){
+	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 thstry = Build.CPU_ABI;
 }else{
 thstry = Build.SUPPORTED_ABIS[0];
@@ -417,7 +417,7 @@ String lib =  "/data/data/"+context.getPackageName()+"/"+thsdata+"";
  }
  private void copyAssets2(String pathto,Context contec) {
  String thstry;
-	if(Build.VERSION.SDK_INT < 21){
+	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
 thstry = Build.CPU_ABI;
 }else{
 thstry = Build.SUPPORTED_ABIS[0];
