@@ -68,8 +68,8 @@ public class addone extends Activity {
 			String fn = list[i].getName();
 			
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(KEY_ID, ("" + scr + "" + ""));
-			map.put(KEY_TITLE, ("" + fn + "" + ""));
+			map.put(KEY_ID, scr);
+			map.put(KEY_TITLE, fn);
 			map.put(KEY_ARTIST, "Offline Voice");
 			map.put(KEY_DURATION, "");
 
@@ -93,7 +93,7 @@ public class addone extends Activity {
 		for (int ii = 1; ii <= 9; ii++) 
 		{
 			
-			list2.add("Input Gain - 0." + ii + "" + "");
+			list2.add("Input Gain - 0." + ii);
 		}
 
 		String[] stockArr2 = new String[list2.size()];
@@ -108,7 +108,7 @@ List<String> list3 = new ArrayList<String>();
 		for (int iii = 1; iii <= 9; iii++) 
 		{
 			
-			list3.add("Output Gain - 0." + iii + "" + "");
+			list3.add("Output Gain - 0." + iii);
 		}
 
 		String[] stockArr3 = new String[list3.size()];
@@ -124,7 +124,7 @@ List<String> list4 = new ArrayList<String>();
 		for (int iiii = 11; iiii <= 190; iiii++) 
 		{
 			
-			list4.add("Delay - " + iiii + "" + "0");
+			list4.add("Delay - " + iiii + "0");
 		}
 
 		String[] stockArr4 = new String[list4.size()];
@@ -139,7 +139,7 @@ List<String> list5 = new ArrayList<String>();
 		for (int iiiii = 1; iiiii <= 9; iiiii++) 
 		{
 			
-			list5.add("Decay - 0." + iiiii + "" + "");
+			list5.add("Decay - 0." + iiiii);
 		}
 
 		String[] stockArr5 = new String[list2.size()];
@@ -160,7 +160,7 @@ List<String> list5 = new ArrayList<String>();
  */
 public String offlinefolder(String inp)
 	{
-		String path = new StringBuffer().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/VoiceStudio.example/offline").toString();
+		String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceStudio.example/offline";
 		File folder = new File(path);
 		if(!folder.exists())
 		{
@@ -176,7 +176,7 @@ public static void savestore(Context context2, String item, String iten)
 {
 	SharedPreferences sp0 = context2.getSharedPreferences("djname001", MODE_PRIVATE);
   SharedPreferences.Editor editor = sp0.edit();
-  editor.putString(new StringBuffer().append("").append(item).append("").toString(), new StringBuffer().append("").append(iten).append("").toString());
+  editor.putString(String.valueOf(item), String.valueOf(iten));
   editor.commit();
 }
 /**
@@ -186,7 +186,7 @@ public static String savesget(Context Context3, String repo, String del)
 {
 	SharedPreferences sp1 = Context3.getSharedPreferences("djname001", MODE_PRIVATE);
 		
-  return sp1.getString(new StringBuffer().append("").append(del).append("").toString(), "");
+  return sp1.getString(String.valueOf(del), "");
 }
 
 public void audioPlayer(String nti){
@@ -218,7 +218,7 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
 		Intent u;
 		u = new Intent(addone.this, voiceMakings.class);
 		
-		savestore(addone.this, "selectedName", new StringBuffer().append("").append(clik).append("").toString());
+		savestore(addone.this, "selectedName", clik);
 		
 	startActivity(u);
 	}
@@ -275,19 +275,18 @@ TtsInitListener(Spinner inputSpinner1, Spinner outputSpinner1, Spinner delaySpin
 						// Builds the aecho parameters as in_gain:out_gain:delays:decays from the
 						// spinner labels with their prefixes stripped, e.g. the defaults give
 						// "0.6:0.6:110:0.5".
-						String echo = new StringBuffer().append("").append("").append(ineecho).append(":").append(outeecho).append(":").append(deleecho).append(":").append(deceecho).toString();
+						String echo = ineecho + ":" + outeecho + ":" + deleecho + ":" + deceecho;
 						dtt.setSpeechRate(0.7f);
 						final EditText edtText = (EditText) findViewById(R.id.mitry);
 						String speske = edtText.getText().toString();
 						// The typed text is both what is spoken and the output file name, so an
 						// empty field gives a file named ".mp3"; in the name, characters that a
 						// file name cannot hold become "_", so the file stays in the folder.
-						String fnme = new StringBuffer().append("").append(speske).append("").toString();
 						HashMap<String, String> myHashMap = new HashMap<String, String>();
 						myHashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sioogtero" );
 						
-						inzotr = new StringBuffer().append("").append(offlinefolder("")).append("/singeltone.wav").toString();
-						inzotrsec = new StringBuffer().append("").append(offlinefolder("")).append("/").append(fnme.replaceAll("[\"*/:<>?\\\\|]", "_")).append(".mp3").toString();
+						inzotr = offlinefolder("") + "/singeltone.wav";
+						inzotrsec = offlinefolder("") + "/" + speske.replaceAll("[\"*/:<>?\\\\|]", "_") + ".mp3";
 						
 							// The wav at inzotr must be fully written before conversion starts, so
 							// the conversion waits for the engine to report the utterance done; an
@@ -299,7 +298,7 @@ TtsInitListener(Spinner inputSpinner1, Spinner outputSpinner1, Spinner delaySpin
 							final Handler handler = new Handler();
 							new File(inzotr).delete();
 							dtt.setOnUtteranceProgressListener(new SpokenListener(handler, new DelayedPlayTask(echo, insPro)));
-							dtt.synthesizeToFile(fnme, myHashMap, inzotr);
+							dtt.synthesizeToFile(speske, myHashMap, inzotr);
 					}
 						
 						
@@ -355,7 +354,7 @@ class DelayedPlayTask implements Runnable
 	public void run()
 	{
 		// the bundled binary re-encodes the spoken wav with an echo filter into an mp3
-		placeHolder= new String[] { new StringBuffer().append("").append(ilibs.validlib(context)).append("").toString(), "-y", "-i", inzotr, "-af", new StringBuffer().append("volume=2.6,aecho=").append(echoText.toString()).append("").toString(), "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
+		placeHolder= new String[] { ilibs.validlib(context), "-y", "-i", inzotr, "-af", "volume=2.6,aecho=" + echoText, "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
 												shellTask = new DoShellScriptyThingsAsyncThread().execute();
 												progress.dismiss();
 	}
@@ -450,7 +449,7 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
 {
 	public void onClick(DialogInterface dialogInterface, int Id)
 	{
-		savestore(addone.this, "selectedName", new StringBuffer().append("").append(inzotrsec).append("").toString());
+		savestore(addone.this, "selectedName", inzotrsec);
 		
 		Intent u;
 		u = new Intent(addone.this, voiceMakings.class);
@@ -496,12 +495,12 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
 	// A 64-bit ARM ABI also contains "arm" and gets ilib-a; only x86 variants contain "x8". With
 	// neither match lib stays null and the path ends in "null".
 	if (sre.contains("arm"))
-			lib = new StringBuffer().append("").append("ilib-a").append("").toString();
+			lib = "ilib-a";
 			
 		if (sre.contains("x8"))
-			lib = new StringBuffer().append("").append("ilib-b").append("").toString();
+			lib = "ilib-b";
 	
-artitr = new StringBuffer().append("").append(new StringBuffer().append("").append("/data/data").append("/").append(contextt.getPackageName()).append("/").toString()).append("").append(lib).append("").toString();
+artitr = "/data/data/" + contextt.getPackageName() + "/" + lib;
 
 		if(new File(artitr).exists()) 
 	{
@@ -553,7 +552,7 @@ InputStream in2 = null;
 			in2 = assetManager2.open(una);
 			// The asset keeps its own name under the app's data directory, the same path validlib
 			// builds.
-			out2 = new FileOutputStream(new StringBuffer().append("").append(new StringBuffer().append("").append("/data/data").append("/").append(con.getPackageName()).append("/").toString()).append("").append(una).append("").toString());
+			out2 = new FileOutputStream("/data/data/" + con.getPackageName() + "/" + una);
 			byte[] buffer2 = new byte[1024];
 			int read2;
 			while((read2 = in2.read(buffer2)) != -1) 

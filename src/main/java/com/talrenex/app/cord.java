@@ -83,8 +83,8 @@ public class cord extends Activity {
 
 				HashMap<String, String> song = new HashMap<String, String>();
 				// The full path is stored as the id, and a click passes it on as "selectedName".
-				song.put(KEY_ID, "" + strf + "");
-				song.put(KEY_TITLE, "" + name + "");
+				song.put(KEY_ID, strf);
+				song.put(KEY_TITLE, name);
 				song.put(KEY_ARTIST,"Offline Voice");
 				song.put(KEY_DURATION, "");
 				songsList.add(song);
@@ -105,7 +105,7 @@ public class cord extends Activity {
 		List<String> dswinglist = new ArrayList<String>();
 		dswinglist.add("Input Gain - 0.6");
 		for (int i = 1; i <= 9; i++) {
-			dswinglist.add("Input Gain - 0." + i + "");
+			dswinglist.add("Input Gain - 0." + i);
 		}
 
 		String[] dswing = new String[dswinglist.size()];
@@ -120,7 +120,7 @@ public class cord extends Activity {
 		List<String> dswinglist2 = new ArrayList<String>();
 		dswinglist2.add("Output Gain - 0.6");
 		for (int i = 1; i <= 9; i++) {
-			dswinglist2.add("Output Gain - 0." + i + "");
+			dswinglist2.add("Output Gain - 0." + i);
 		}
 
 		String[] dswing2 = new String[dswinglist2.size()];
@@ -137,7 +137,7 @@ public class cord extends Activity {
 		// first entry is the default selection.
 		dswinglist3.add("Delay - 110");
 		for (int i = 11; i <= 190; i++) {
-			dswinglist3.add("Delay - " + i + "" + "0");
+			dswinglist3.add("Delay - " + i + "0");
 		}
 
 		String[] dswing3 = new String[dswinglist3.size()];
@@ -152,7 +152,7 @@ public class cord extends Activity {
 		List<String> dswinglist4 = new ArrayList<String>();
 		dswinglist4.add("Decay - 0.5");
 		for (int i = 1; i <= 9; i++) {
-			dswinglist4.add("Decay - 0." + i + "");
+			dswinglist4.add("Decay - 0." + i);
 		}
 
 		String[] dswing4 = new String[dswinglist.size()];
@@ -220,15 +220,14 @@ public class cord extends Activity {
 		// savesget reads the same "djname001" file. commit() writes synchronously.
 		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
 		SharedPreferences.Editor edt = store.edit();
-		edt.putString(key + "", preferedEditor + "");
+		edt.putString(String.valueOf(key), String.valueOf(preferedEditor));
 		edt.commit();
 	}
 
 	public static String savesget(Context context2, String GoodBackGround,
 			String key) {
 		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
-		String goodbackGround = store.getString(key + "", "");
-		return goodbackGround;
+		return store.getString(String.valueOf(key), "");
 	}
 
 	class infooinaudiolib {
@@ -348,7 +347,7 @@ public class cord extends Activity {
 				throw new NoClassDefFoundError(e.getMessage());
 			}
 			Intent inputter = new Intent(cord.this, afluenzaClass);
-			savestore(cord.this, "selectedName", name + "");
+			savestore(cord.this, "selectedName", name);
 			startActivity(inputter);
 
 		}
@@ -384,8 +383,7 @@ public class cord extends Activity {
 				myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			}
 
-			String recordv = "" + offlinefolder("")
-					+ "" + "" + "/" + "singeltone" + "" + ".wav";
+			String recordv = offlinefolder("") + "/singeltone.wav";
 
 			// Only one raw take is kept; each new recording replaces the previous one.
 			if (new File(recordv).exists()) {
@@ -472,19 +470,13 @@ public class cord extends Activity {
 			String ff23 = dswing + ":" + dswing2 + ":" + dswing4 + ":" + dswing5;
 			// Millisecond timestamp gives each mix its own file, e.g. "Recording-<millis>.mp3", so
 			// earlier results stay in the list.
-			String outputfilez = "" + "Recording" + "-"
-					+ System.currentTimeMillis() + "";
+			String outputfilez = "Recording-" + System.currentTimeMillis();
 			// Must match the path RecordStartListener gave setOutputFile, or the mix reads a
 			// different file.
-			String path = "" + "" + offlinefolder("")
-					+ "" + "" + "/" + "singeltone" + "" + ".wav";
+			String path = offlinefolder("") + "/singeltone.wav";
 			// The task's onPostExecute and UseClickListener read this field later, so it must be
 			// set before the mix starts. Starting another mix replaces it.
-			inzotrsec = ""
-					+ "" + offlinefolder("") + ""
-					+ "/"
-					+ outputfilez
-					+ "" + ".mp3";
+			inzotrsec = offlinefolder("") + "/" + outputfilez + ".mp3";
 
 			final ProgressDialog recordingMessage = new ProgressDialog(cord.this);
 			recordingMessage.setMessage("Making..");
@@ -504,7 +496,7 @@ class MixRunnable implements Runnable {
     @Override
     public void run() {
         // Command line for the bundled binary: echo-filter the recording and encode it to MP3
-        placeHolder = new String[]{"" + ilibs.validlib(context) + "", "-y", "-i", inputPath, "-af", "volume=2.6,aecho=" + echoFilter.toString() + "" + "", "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec};
+        placeHolder = new String[]{ilibs.validlib(context), "-y", "-i", inputPath, "-af", "volume=2.6,aecho=" + echoFilter, "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec};
         // Must run after placeHolder is assigned, because doInBackground reads that field instead
         // of taking parameters.
         shellTask = new DoShellScriptyThingsAsyncThread().execute();
@@ -577,14 +569,10 @@ copyProgress.setMessage("Making:");
 		@Override
 		protected void onPostExecute(Void result) {
 
-			String path = ""
-					+ inzotrsec;
 			// Whether the output file exists is the only success test. The exit code is not
 			// checked.
-			if (new File(path).exists()) {
-				audioPlayer(""
-						+ inzotrsec
-						+ "");
+			if (new File(inzotrsec).exists()) {
+				audioPlayer(inzotrsec);
 				AlertDialog.Builder builder = new AlertDialog.Builder(cord.this);
 				builder.setMessage("Play/Use DJ Name");
 				builder.setCancelable(true);
@@ -592,8 +580,7 @@ copyProgress.setMessage("Making:");
 				// "Use", continues.
 				builder.setPositiveButton("Cancel", new CancelClickListener());
 				builder.setNegativeButton("Use", new UseClickListener());
-				AlertDialog alert11 = builder.create();
-				alert11.show();
+				builder.show();
 
 			} else {
 				Toast.makeText(cord.this, "Error Found Try Again",
@@ -616,7 +603,7 @@ copyProgress.setMessage("Making:");
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 
-				savestore(cord.this, "selectedName", inzotrsec + "");
+				savestore(cord.this, "selectedName", inzotrsec);
 
 				Class<?> afluenzaClass;
 				try {

@@ -105,8 +105,8 @@ public class ineki extends Activity{
                 // creating new HashMap
                 HashMap<String, String> song = new HashMap<String, String>();
                 // The full path is stored as the id; a click saves it as selectedName.
-                song.put(KEY_ID, "" + filename + "");
-                song.put(KEY_TITLE, "" + filei + "");
+                song.put(KEY_ID, filename);
+                song.put(KEY_TITLE, filei);
                 song.put(KEY_ARTIST, "Online Voice");
         		song.put(KEY_DURATION, "");
                 // adding HashMap to ArrayList
@@ -136,7 +136,7 @@ Context.MODE_PRIVATE);
 SharedPreferences.Editor slouteditor = sprefs.edit(); 
 // commit writes synchronously. Both parts are turned into strings, so a null value is stored as
 // "null".
-slouteditor.putString (""+thatkey+"",""+thatvalue+"").commit();
+slouteditor.putString(String.valueOf(thatkey), String.valueOf(thatvalue)).commit();
 }
 
 public static String savesget(Context context,String thiskey,String thisvalue)
@@ -145,8 +145,7 @@ SharedPreferences sprefs2 = context.getSharedPreferences(
 "djname001", 
 Context.MODE_PRIVATE);
 // The key looked up is the one passed as thisvalue; a missing key yields an empty string.
-String savevalue = sprefs2.getString(""+thisvalue+"", "");    
-return savevalue;
+return sprefs2.getString(String.valueOf(thisvalue), "");
 }
 
 	boolean isplayapp(Context param1) {
@@ -178,8 +177,8 @@ class MakeButtonListener implements View.OnClickListener{
 			String name = mitr.getText().toString();
 			// Upper-casing comes before the length check and the file naming, so "dj max" and "DJ
 			// MAX" share one cached file. The name may be at most 24 characters.
-			name = ""+name.toUpperCase()+"";
-			mitr.setText(""+name+"");
+			name = name.toUpperCase();
+			mitr.setText(name);
 			if(name.length() < 25){
 			
 				String pos = swingPos.getSelectedItem().toString();
@@ -187,11 +186,11 @@ class MakeButtonListener implements View.OnClickListener{
 				infoo_inc in = new infoo_inc();
 				// The name is escaped for the query, so "&" or "/" stay part of it. For example,
 				// name "DJ MAX" with effect "Echo" ends the address with "DJ%20MAX&s=Echo".
-				inzotr = ""+""+in.rearr(in.infoo_dec(inzotr))+""+Uri.encode(name)+"&s="+pos+"";
+				inzotr = in.rearr(in.infoo_dec(inzotr)) + Uri.encode(name) + "&s=" + pos;
 				// The output name is keyed on name and effect. "DJ MAX" with "Echo" gives "DJ
 				// MAX-Echo.mp3", so a repeat request finds it below and skips the tool. Characters
 				// that a file name cannot hold become "_", so the file stays in the folder.
-				inzotrsec = ""+""+""+onlinefolder("")+"/"+name.replaceAll("[\"*/:<>?\\\\|]", "_")+"-"+pos+".mp3";
+				inzotrsec = onlinefolder("") + "/" + name.replaceAll("[\"*/:<>?\\\\|]", "_") + "-" + pos + ".mp3";
 
 				if (new File(inzotrsec).exists()){
 					Toast.makeText(ineki.this, "Sucess", Toast.LENGTH_LONG).show();
@@ -207,7 +206,7 @@ class MakeButtonListener implements View.OnClickListener{
 					// input is the address, volume is scaled 2.6 times, and the result is encoded
 					// as 128k MP3. If validlib returns "No File Found", exec throws, and the
 					// missing output later shows the error toast.
-					placeHolder = new String[]{"" + "" + ilibs.validlib(context)+ "", "-y", "-i", inzotr, "-af", "volume=2.6",
+					placeHolder = new String[]{ilibs.validlib(context), "-y", "-i", inzotr, "-af", "volume=2.6",
 								"-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
 					shellTask = new DoShellScriptyThingsAsyncThread().execute();
 				}
@@ -234,7 +233,7 @@ class MakeButtonListener implements View.OnClickListener{
             class UseNameClickListener implements DialogInterface.OnClickListener {
 		                @Override
 		                public void onClick(DialogInterface inter, int id) {
-                    savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+                    savestore(ineki.this, "selectedName", inzotrsec);
                     Intent intent1 = new Intent(ineki.this, voiceMakings.class);
                     startActivity(intent1);
                 }
@@ -246,7 +245,7 @@ class MakeButtonListener implements View.OnClickListener{
  * creation fails.
  */
 public String onlinefolder(String inzot){
-	String foldecano = ""+Environment.getExternalStorageDirectory().getAbsolutePath()+"/VoiceStudio.example/online";
+	String foldecano = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceStudio.example/online";
 	File file00 = new File(foldecano);
 	if (!file00.exists()){
 		file00.mkdirs();
@@ -295,7 +294,7 @@ public String seofr() {
 					// of stream also waits until it closes, so the output file is checked only
 					// afterwards.
 					while ( (line = br.readLine()) != null)
-					allLines = ""+allLines+""+line+"";
+					allLines = allLines + line;
 					br.close();
 					// A tool that fails partway, as on a dropped connection, leaves a partial file;
 					// it is removed so that it is not offered as a clip made before.
@@ -313,7 +312,7 @@ public String seofr() {
 		protected void onPostExecute(Void pourside) {
 			// Success is judged only by the presence of the output file.
 			if (new File(inzotrsec).exists()){
-					savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+					savestore(ineki.this, "selectedName", inzotrsec);
 				audioPlayer(inzotrsec);
 					  AlertDialog.Builder alert = new AlertDialog.Builder(ineki.this);
                         alert
@@ -335,7 +334,7 @@ public String seofr() {
             class UseResultClickListener implements DialogInterface.OnClickListener {
                 @Override
                 public void onClick(DialogInterface inter, int id) {
-                    savestore(ineki.this,"selectedName",""+""+inzotrsec+"");
+                    savestore(ineki.this, "selectedName", inzotrsec);
                     Intent intent1 = new Intent(ineki.this, voiceMakings.class);
                     startActivity(intent1);
                 }
@@ -359,7 +358,7 @@ public String seofr() {
     String checksum = pos.get(KEY_ID);
     
     Intent intent1 = new Intent(ineki.this, voiceMakings.class);
-    savestore(ineki.this,"selectedName",""+""+checksum+"");
+    savestore(ineki.this, "selectedName", checksum);
    startActivity(intent1);
 	}
 
@@ -407,7 +406,7 @@ thstry = Build.SUPPORTED_ABIS[0];
 	} 
 // With any other ABI, thsdata stays null, so the path ends in "null" and "No File Found" is
 // returned.
-String lib =  "/data/data/"+context.getPackageName()+"/"+thsdata+"";
+String lib = "/data/data/" + context.getPackageName() + "/" + thsdata;
 			if(new File(lib).exists()){
 				// Asset copies are written without the execute bit, so it is set before the tool
 				// is run.
@@ -439,7 +438,7 @@ try {
       in = assetManager.open(filename);
       // The tool is rewritten into the app data folder on each call. Any failure is swallowed,
       // which leaves validlib to report a missing file.
-      String newFileName = "/data/data/"+contec.getPackageName()+"/"+filename+"";
+      String newFileName = "/data/data/" + contec.getPackageName() + "/" + filename;
       out = new FileOutputStream(newFileName);
 
       byte[] buffer = new byte[1024];

@@ -48,7 +48,7 @@ public class voiceMakings extends Activity {
 		final String selectedFile = savesget(voiceMakings.this,"selectedName", "selectedName");
 		File file = new File(selectedFile);
 		String fileName = file.getName();
-		selectedFileName.setText(new StringBuffer().append(new StringBuffer().append("").append(fileName).toString()).append("").toString());
+		selectedFileName.setText(fileName);
 		
 		Button playauio = (Button) findViewById(R.id.sec_play);
 		playauio.setOnClickListener(new PlayAudioClickListener(selectedFile));
@@ -163,13 +163,13 @@ public class voiceMakings extends Activity {
 	 
 	 /**
 	  * Stores data under key in the private "djname001" preferences file. commit() writes
-	  * synchronously before returning. Appending through StringBuffer turns a null key or value
-	  * into the text "null".
+	  * synchronously before returning. String.valueOf turns a null key or value into the text
+	  * "null".
 	  */
 	 public static void savestore(Context context, String key, String data){		 
 		 SharedPreferences sharedPreferences = context.getSharedPreferences("djname001",MODE_PRIVATE);
 		 SharedPreferences.Editor outer = sharedPreferences.edit();
-		 outer.putString(new StringBuffer().append(new StringBuffer().append("").append(key).toString()).append("").toString(), new StringBuffer().append(new StringBuffer().append("").append(data).toString()).append("").toString());
+		 outer.putString(String.valueOf(key), String.valueOf(data));
 		 outer.commit();
 		 
 	 }
@@ -180,7 +180,7 @@ public class voiceMakings extends Activity {
 	  */
 	 public static String savesget(Context context, String filename, String key) {
 		 SharedPreferences sharedPreferences = context.getSharedPreferences("djname001",MODE_PRIVATE);
-		 return sharedPreferences.getString(new StringBuffer().append(new StringBuffer().append("").append(key).toString()).append("").toString(),"");
+		 return sharedPreferences.getString(String.valueOf(key), "");
 		 
 	 }
 	 
