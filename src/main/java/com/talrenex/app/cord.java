@@ -339,14 +339,7 @@ public class cord extends Activity {
 				long id) {
 
 			String name = songsList.get(position).get(KEY_ID);
-			Class<?> afluenzaClass;
-			try {
-				// Looks the class up by name; if it is missing, this throws NoClassDefFoundError.
-				afluenzaClass = Class.forName("com.talrenex.app.voiceMakings");
-			} catch (ClassNotFoundException e) {
-				throw new NoClassDefFoundError(e.getMessage());
-			}
-			Intent inputter = new Intent(cord.this, afluenzaClass);
+			Intent inputter = new Intent(cord.this, voiceMakings.class);
 			savestore(cord.this, "selectedName", name);
 			startActivity(inputter);
 
@@ -605,13 +598,7 @@ copyProgress.setMessage("Making:");
 
 				savestore(cord.this, "selectedName", inzotrsec);
 
-				Class<?> afluenzaClass;
-				try {
-					afluenzaClass = Class.forName("com.talrenex.app.voiceMakings");
-				} catch (ClassNotFoundException e) {
-					throw new NoClassDefFoundError(e.getMessage());
-				}
-				Intent call = new Intent(cord.this, afluenzaClass);
+				Intent call = new Intent(cord.this, voiceMakings.class);
 				startActivity(call);
 
 			}
