@@ -206,15 +206,15 @@ public void audioPlayer(String nti){
 
 class SongItemClickListener implements android.widget.AdapterView.OnItemClickListener 
 {
-	private final ArrayList songs;
-	SongItemClickListener(ArrayList songs1)
+	private final ArrayList<HashMap<String, String>> songs;
+	SongItemClickListener(ArrayList<HashMap<String, String>> songs1)
 	{
 		songs = songs1;
 	}
 	public void onItemClick(AdapterView<?>parent, View view, int position, long id)
 	{
 		// Stores the full file path, not the title, under "selectedName" before opening voiceMakings.
-		String clik = (String) ((HashMap) songs.get(position)) .get(KEY_ID);
+		String clik = songs.get(position).get(KEY_ID);
 		Intent u;
 		u = new Intent(addone.this, voiceMakings.class);
 		

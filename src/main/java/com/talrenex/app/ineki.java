@@ -348,13 +348,13 @@ public String seofr() {
             }
 	}
     class SongItemClickListener implements AdapterView.OnItemClickListener{
-       private final ArrayList songsList; 
-       SongItemClickListener(ArrayList vari){
+       private final ArrayList<HashMap<String, String>> songsList;
+       SongItemClickListener(ArrayList<HashMap<String, String>> vari){
         songsList = vari;
       }
     	@Override
 	public void onItemClick(AdapterView<?> puar, View pour,int gap, long iddo) {
-     		HashMap<String,String> pos = (HashMap<String,String>) songsList.get(gap);
+     		HashMap<String,String> pos = songsList.get(gap);
     String checksum = pos.get(KEY_ID);
     
     Intent intent1 = new Intent(ineki.this, voiceMakings.class);
