@@ -50,8 +50,8 @@ public class voiceMakings extends Activity {
 		String fileName = file.getName();
 		selectedFileName.setText(fileName);
 		
-		Button playauio = (Button) findViewById(R.id.sec_play);
-		playauio.setOnClickListener(new PlayAudioClickListener(selectedFile));
+		Button sec_play = (Button) findViewById(R.id.sec_play);
+		sec_play.setOnClickListener(new PlayAudioClickListener(selectedFile));
 		Button sec_add = (Button) findViewById(R.id.sec_add);
 		sec_add.setOnClickListener(new AddoneClickListener());
 		Button sec_potoso = (Button) findViewById(R.id.sec_potoso);
@@ -168,9 +168,9 @@ public class voiceMakings extends Activity {
 	  */
 	 public static void savestore(Context context, String key, String data){		 
 		 SharedPreferences sharedPreferences = context.getSharedPreferences("djname001",MODE_PRIVATE);
-		 SharedPreferences.Editor outer = sharedPreferences.edit();
-		 outer.putString(String.valueOf(key), String.valueOf(data));
-		 outer.commit();
+		 SharedPreferences.Editor editor = sharedPreferences.edit();
+		 editor.putString(String.valueOf(key), String.valueOf(data));
+		 editor.commit();
 		 
 	 }
 	 
