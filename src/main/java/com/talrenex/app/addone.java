@@ -49,7 +49,7 @@ public class addone extends Activity {
 		context = this;
 		// Copies the platform binary out of the assets on every launch, overwriting any earlier
 		// copy.
-		ilibs.loadbinry(context);
+		ilibs.loadBinary(context);
 		
 		ArrayList<HashMap<String, String>> audioList = new ArrayList<HashMap<String, String>>();
 		File file = new File(offlinefolder(""));
@@ -60,15 +60,15 @@ public class addone extends Activity {
 		}
 		for (int i = 0; i < list.length; i++) {
 			
-			String scr = list[i].getPath();
-			if(scr.endsWith(".mp3"))
+			String path = list[i].getPath();
+			if(path.endsWith(".mp3"))
 			{
 				
 			
 			String fn = list[i].getName();
 			
 			HashMap<String, String> map = new HashMap<String, String>();
-			map.put(KEY_ID, scr);
+			map.put(KEY_ID, path);
 			map.put(KEY_TITLE, fn);
 			map.put(KEY_ARTIST, "Offline Voice");
 			map.put(KEY_DURATION, "");
@@ -86,71 +86,71 @@ public class addone extends Activity {
 		lv.setAdapter(adapter);
 		lv.setOnItemClickListener(new SongItemClickListener(audioList));}
 		
-		List<String> list2 = new ArrayList<String>();
+		List<String> inputGainList = new ArrayList<String>();
 		// The default label is listed first, then 0.1 to 0.9, so the default value appears twice;
 		// the other gain and decay lists follow the same pattern.
-		list2.add("Input Gain - 0.6");
-		for (int ii = 1; ii <= 9; ii++) 
+		inputGainList.add("Input Gain - 0.6");
+		for (int i = 1; i <= 9; i++) 
 		{
 			
-			list2.add("Input Gain - 0." + ii);
+			inputGainList.add("Input Gain - 0." + i);
 		}
 
-		String[] stockArr2 = new String[list2.size()];
-		stockArr2 = list2.toArray(stockArr2);
+		String[] inputGainArr = new String[inputGainList.size()];
+		inputGainArr = inputGainList.toArray(inputGainArr);
 		
-		final Spinner s2 = (Spinner) findViewById(R.id.dswing);
-		s2.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, stockArr2));
+		final Spinner inputSpinner = (Spinner) findViewById(R.id.dswing);
+		inputSpinner.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, inputGainArr));
 		
 
-List<String> list3 = new ArrayList<String>();
-		list3.add("Output Gain - 0.6");
-		for (int iii = 1; iii <= 9; iii++) 
+List<String> outputGainList = new ArrayList<String>();
+		outputGainList.add("Output Gain - 0.6");
+		for (int i = 1; i <= 9; i++) 
 		{
 			
-			list3.add("Output Gain - 0." + iii);
+			outputGainList.add("Output Gain - 0." + i);
 		}
 
-		String[] stockArr3 = new String[list3.size()];
-		stockArr3 = list3.toArray(stockArr3);
+		String[] outputGainArr = new String[outputGainList.size()];
+		outputGainArr = outputGainList.toArray(outputGainArr);
 		
-		final Spinner s3 = (Spinner) findViewById(R.id.dswing2);
-		s3.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, stockArr3));		
+		final Spinner outputSpinner = (Spinner) findViewById(R.id.dswing2);
+		outputSpinner.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, outputGainArr));		
 
-List<String> list4 = new ArrayList<String>();
+List<String> delayList = new ArrayList<String>();
 		// The default label comes first and the loop adds 110 to 1900 in steps of 10 by appending
 		// "0" to the counter, so 110 appears twice.
-		list4.add("Delay - 110");
-		for (int iiii = 11; iiii <= 190; iiii++) 
+		delayList.add("Delay - 110");
+		for (int i = 11; i <= 190; i++) 
 		{
 			
-			list4.add("Delay - " + iiii + "0");
+			delayList.add("Delay - " + i + "0");
 		}
 
-		String[] stockArr4 = new String[list4.size()];
-		stockArr4 = list4.toArray(stockArr4);
+		String[] delayArr = new String[delayList.size()];
+		delayArr = delayList.toArray(delayArr);
 		
-		final Spinner s4 = (Spinner) findViewById(R.id.dswing3);
-		s4.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, stockArr4));
+		final Spinner delaySpinner = (Spinner) findViewById(R.id.dswing3);
+		delaySpinner.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, delayArr));
 
 
-List<String> list5 = new ArrayList<String>();
-		list5.add("Decay - 0.5");
-		for (int iiiii = 1; iiiii <= 9; iiiii++) 
+List<String> decayList = new ArrayList<String>();
+		decayList.add("Decay - 0.5");
+		for (int i = 1; i <= 9; i++) 
 		{
 			
-			list5.add("Decay - 0." + iiiii);
+			decayList.add("Decay - 0." + i);
 		}
 
-		String[] stockArr5 = new String[list2.size()];
-		stockArr5 = list5.toArray(stockArr5);
+		String[] decayArr = new String[inputGainList.size()];
+		decayArr = decayList.toArray(decayArr);
 		
-		final Spinner s5 = (Spinner) findViewById(R.id.dswing4);
-		s5.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, stockArr5));
+		final Spinner decaySpinner = (Spinner) findViewById(R.id.dswing4);
+		decaySpinner.setAdapter(new ArrayAdapter(getApplicationContext(), android.R.layout.simple_spinner_item, decayArr));
 		
 		
-		final Button xmak = (Button) findViewById(R.id.make);
-		xmak.setOnClickListener(new MakeClickListener(s2, s3, s4, s5));
+		final Button make = (Button) findViewById(R.id.make);
+		make.setOnClickListener(new MakeClickListener(inputSpinner, outputSpinner, delaySpinner, decaySpinner));
 				
 
 		}
@@ -172,30 +172,30 @@ public String offlinefolder(String inp)
 /**
  * Stores under the private "djname001" preferences; commit writes synchronously before returning.
  */
-public static void savestore(Context context2, String item, String iten)
+public static void savestore(Context context, String key, String data)
 {
-	SharedPreferences sp0 = context2.getSharedPreferences("djname001", MODE_PRIVATE);
-  SharedPreferences.Editor editor = sp0.edit();
-  editor.putString(String.valueOf(item), String.valueOf(iten));
+	SharedPreferences sharedPreferences = context.getSharedPreferences("djname001", MODE_PRIVATE);
+  SharedPreferences.Editor editor = sharedPreferences.edit();
+  editor.putString(String.valueOf(key), String.valueOf(data));
   editor.commit();
 }
 /**
- * Reads the key given by del and returns "" when it is absent.
+ * Reads key and returns "" when it is absent.
  */
-public static String savesget(Context Context3, String repo, String del)
+public static String savesget(Context context, String filename, String key)
 {
-	SharedPreferences sp1 = Context3.getSharedPreferences("djname001", MODE_PRIVATE);
+	SharedPreferences sharedPreferences = context.getSharedPreferences("djname001", MODE_PRIVATE);
 		
-  return sp1.getString(String.valueOf(del), "");
+  return sharedPreferences.getString(String.valueOf(key), "");
 }
 
-public void audioPlayer(String nti){
+public void audioPlayer(String path){
     //set up MediaPlayer    
     MediaPlayer mp = new MediaPlayer();
     mp.setOnCompletionListener(MediaPlayer::release);
 
     try {
-        mp.setDataSource(nti);
+        mp.setDataSource(path);
         mp.prepare();
         mp.start();
     } catch (Exception e) {
@@ -214,13 +214,13 @@ class SongItemClickListener implements android.widget.AdapterView.OnItemClickLis
 	public void onItemClick(AdapterView<?>parent, View view, int position, long id)
 	{
 		// Stores the full file path, not the title, under "selectedName" before opening voiceMakings.
-		String clik = songs.get(position).get(KEY_ID);
-		Intent u;
-		u = new Intent(addone.this, voiceMakings.class);
+		String path = songs.get(position).get(KEY_ID);
+		Intent intent;
+		intent = new Intent(addone.this, voiceMakings.class);
 		
-		savestore(addone.this, "selectedName", clik);
+		savestore(addone.this, "selectedName", path);
 		
-	startActivity(u);
+	startActivity(intent);
 	}
 }
 
@@ -238,12 +238,12 @@ class MakeClickListener implements android.view.View.OnClickListener
 		decaySpinner = decaySpinner1;
 	}
 	
-      public void onClick(View mania)
+      public void onClick(View v)
 		{
 			// A new engine is made per click, the one before it is shut down, and synthesis starts
 			// only once its init callback reports success.
-			if (dtt != null) dtt.shutdown();
-			dtt = new TextToSpeech(getApplicationContext(), new TtsInitListener(inputSpinner,outputSpinner,delaySpinner,decaySpinner));
+			if (tts != null) tts.shutdown();
+			tts = new TextToSpeech(getApplicationContext(), new TtsInitListener(inputSpinner,outputSpinner,delaySpinner,decaySpinner));
 		}
 		
 		
@@ -267,38 +267,38 @@ TtsInitListener(Spinner inputSpinner1, Spinner outputSpinner1, Spinner delaySpin
 					if(status != TextToSpeech.ERROR) 
 					{
 						
-                          String ineecho = inputSpinner.getSelectedItem().toString().replace("Input Gain - ", "");
-						String outeecho = outputSpinner.getSelectedItem().toString().replace("Output Gain - ", "");
-						String deleecho = delaySpinner.getSelectedItem().toString().replace("Delay - ", "");
-						String deceecho = decaySpinner.getSelectedItem().toString().replace("Decay - ", "");
+                          String inGain = inputSpinner.getSelectedItem().toString().replace("Input Gain - ", "");
+						String outGain = outputSpinner.getSelectedItem().toString().replace("Output Gain - ", "");
+						String delay = delaySpinner.getSelectedItem().toString().replace("Delay - ", "");
+						String decay = decaySpinner.getSelectedItem().toString().replace("Decay - ", "");
 						
 						// Builds the aecho parameters as in_gain:out_gain:delays:decays from the
 						// spinner labels with their prefixes stripped, e.g. the defaults give
 						// "0.6:0.6:110:0.5".
-						String echo = ineecho + ":" + outeecho + ":" + deleecho + ":" + deceecho;
-						dtt.setSpeechRate(0.7f);
+						String echo = inGain + ":" + outGain + ":" + delay + ":" + decay;
+						tts.setSpeechRate(0.7f);
 						final EditText edtText = (EditText) findViewById(R.id.mitry);
-						String speske = edtText.getText().toString();
+						String name = edtText.getText().toString();
 						// The typed text is both what is spoken and the output file name, so an
 						// empty field gives a file named ".mp3"; in the name, characters that a
 						// file name cannot hold become "_", so the file stays in the folder.
-						HashMap<String, String> myHashMap = new HashMap<String, String>();
-						myHashMap.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sioogtero" );
+						HashMap<String, String> params = new HashMap<String, String>();
+						params.put(TextToSpeech.Engine.KEY_PARAM_UTTERANCE_ID, "sioogtero" );
 						
-						inzotr = offlinefolder("") + "/singeltone.wav";
-						inzotrsec = offlinefolder("") + "/" + speske.replaceAll("[\"*/:<>?\\\\|]", "_") + ".mp3";
+						wavPath = offlinefolder("") + "/singeltone.wav";
+						mp3Path = offlinefolder("") + "/" + name.replaceAll("[\"*/:<>?\\\\|]", "_") + ".mp3";
 						
-							// The wav at inzotr must be fully written before conversion starts, so
+							// The wav at wavPath must be fully written before conversion starts, so
 							// the conversion waits for the engine to report the utterance done; an
 							// earlier wav is removed first so that it is never converted instead.
-							final ProgressDialog insPro = new ProgressDialog(addone.this);
-							insPro.setMessage("Making Name..");
-							insPro.setCancelable(false);
-							insPro.show();
+							final ProgressDialog makingProgress = new ProgressDialog(addone.this);
+							makingProgress.setMessage("Making Name..");
+							makingProgress.setCancelable(false);
+							makingProgress.show();
 							final Handler handler = new Handler();
-							new File(inzotr).delete();
-							dtt.setOnUtteranceProgressListener(new SpokenListener(handler, new DelayedPlayTask(echo, insPro)));
-							dtt.synthesizeToFile(speske, myHashMap, inzotr);
+							new File(wavPath).delete();
+							tts.setOnUtteranceProgressListener(new SpokenListener(handler, new DelayedPlayTask(echo, makingProgress)));
+							tts.synthesizeToFile(name, params, wavPath);
 					}
 						
 						
@@ -330,7 +330,7 @@ class SpokenListener extends UtteranceProgressListener
 
 	public void onError(String utteranceId)
 	{
-		new File(inzotr).delete();
+		new File(wavPath).delete();
 		handler.post(task);
 	}
 }
@@ -348,20 +348,20 @@ class DelayedPlayTask implements Runnable
 	}
 
 	/**
-	 * Sets placeHolder before starting the task because doInBackground reads that field, not a
+	 * Sets command before starting the task because doInBackground reads that field, not a
 	 * parameter; "-y" lets the converter overwrite an earlier mp3 of the same name.
 	 */
 	public void run()
 	{
 		// the bundled binary re-encodes the spoken wav with an echo filter into an mp3
-		placeHolder= new String[] { ilibs.validlib(context), "-y", "-i", inzotr, "-af", "volume=2.6,aecho=" + echoText, "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
+		command = new String[] { ilibs.validlib(context), "-y", "-i", wavPath, "-af", "volume=2.6,aecho=" + echoText, "-codec:a", "libmp3lame", "-b:a", "128k", mp3Path };
 												shellTask = new DoShellScriptyThingsAsyncThread().execute();
 												progress.dismiss();
 	}
 }
 }
 }
-	String[] placeHolder;
+	String[] command;
 	ProgressDialog copyProgress;
 	AsyncTask<Void, Void, Void> shellTask;
 
@@ -371,7 +371,7 @@ class DelayedPlayTask implements Runnable
 	 */
 	@Override
 	protected void onDestroy() {
-		if (dtt != null) dtt.shutdown();
+		if (tts != null) tts.shutdown();
 		if (shellTask != null) shellTask.cancel(false);
 		if (copyProgress != null) copyProgress.dismiss();
 		super.onDestroy();
@@ -394,9 +394,9 @@ class DelayedPlayTask implements Runnable
 			savesget(addone.this, "Filename", "Filename");
 			// An earlier mp3 of the same name is removed first, so that a failed run is not
 			// reported with it.
-			new File(inzotrsec).delete();
+			new File(mp3Path).delete();
 			try {
-				process = Runtime.getRuntime().exec(placeHolder);
+				process = Runtime.getRuntime().exec(command);
 
 				// Drains the error stream until the process closes it, so the converter cannot
 				// stall on a full pipe and the task ends only after conversion finishes.
@@ -420,9 +420,9 @@ class DelayedPlayTask implements Runnable
 		@Override
 		protected void onPostExecute(Void result) {
 			// The output file existing is the only success test; the exit status is not checked.
-			if(new File(inzotrsec).exists())
+			if(new File(mp3Path).exists())
 			{
-				audioPlayer(inzotrsec);
+				audioPlayer(mp3Path);
 				AlertDialog.Builder alert = new AlertDialog.Builder(addone.this);
 				alert.setMessage("Play/Use DJ Name");
 				alert.setCancelable(true);
@@ -449,18 +449,18 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
 {
 	public void onClick(DialogInterface dialogInterface, int Id)
 	{
-		savestore(addone.this, "selectedName", inzotrsec);
+		savestore(addone.this, "selectedName", mp3Path);
 		
-		Intent u;
-		u = new Intent(addone.this, voiceMakings.class);
-	startActivity(u);
+		Intent intent;
+		intent = new Intent(addone.this, voiceMakings.class);
+	startActivity(intent);
 	}
 }
 	}	
 
-	String inzotr;
-	String inzotrsec;
-	TextToSpeech dtt;
+	String wavPath;
+	String mp3Path;
+	TextToSpeech tts;
 	Context context;
 	String line;
 	String allLines;
@@ -476,50 +476,50 @@ class UseClickListener implements android.content.DialogInterface.OnClickListene
  class infooinaudiolib
 {
 	
-	public String loadbinry(Context context)
+	public String loadBinary(Context context)
 {
-	copyAssets2("", context);
+	copyAssets("", context);
 		return "u";
 }
 	
-		public String validlib(Context contextt) 
+		public String validlib(Context context) 
 	{
-	String artitr = null;
+	String path = null;
 	String lib = null;
 	
 	// SUPPORTED_ABIS exists only from API 21, so older devices fall back to CPU_ABI.
-	String sre = Build.VERSION.SDK_INT
+	String abi = Build.VERSION.SDK_INT
 									< Build.VERSION_CODES.LOLLIPOP ? Build.CPU_ABI
 									: Build.SUPPORTED_ABIS[0];
 
 	// A 64-bit ARM ABI also contains "arm" and gets ilib-a; only x86 variants contain "x8". With
 	// neither match lib stays null and the path ends in "null".
-	if (sre.contains("arm"))
+	if (abi.contains("arm"))
 			lib = "ilib-a";
 			
-		if (sre.contains("x8"))
+		if (abi.contains("x8"))
 			lib = "ilib-b";
 	
-artitr = "/data/data/" + contextt.getPackageName() + "/" + lib;
+path = "/data/data/" + context.getPackageName() + "/" + lib;
 
-		if(new File(artitr).exists()) 
+		if(new File(path).exists()) 
 	{
 
 		// A file copied out of the assets is not executable, so the bit is set on each call before
 		// the path is handed to exec.
-		new File(artitr).setExecutable(true);
+		new File(path).setExecutable(true);
 		}
 		
 		// Callers get the text "No File Found" in place of a path and pass it to exec unchanged.
-		if(!new File(artitr).exists()) 
+		if(!new File(path).exists()) 
 		
 		{
 			return "No File Found";
 		}
 	
-	return artitr;
+	return path;
 	}
-	private void copyAssets2(String s2, Context ctx2) 
+	private void copyAssets(String path, Context context) 
 	{
 		
 	String abis = Build.VERSION.SDK_INT
@@ -529,42 +529,42 @@ artitr = "/data/data/" + contextt.getPackageName() + "/" + lib;
 							if(abis.contains("arm")) 
 							{
 
-								copyFile2("ilib-a", ctx2);
+								copyFile("ilib-a", context);
 								}
 							if(abis.contains("x8")) 
 							{
 
-								copyFile2("ilib-b", ctx2);
+								copyFile("ilib-b", context);
 								}
 
 	}
 
 
-	private void copyFile2(String una, Context con) 
+	private void copyFile(String name, Context context) 
 	{
 		
-AssetManager assetManager2 = con.getAssets();
-InputStream in2 = null;
-		OutputStream out2 = null;
+AssetManager assetManager = context.getAssets();
+InputStream in = null;
+		OutputStream out = null;
 		try 
 		{
 
-			in2 = assetManager2.open(una);
+			in = assetManager.open(name);
 			// The asset keeps its own name under the app's data directory, the same path validlib
 			// builds.
-			out2 = new FileOutputStream("/data/data/" + con.getPackageName() + "/" + una);
-			byte[] buffer2 = new byte[1024];
-			int read2;
-			while((read2 = in2.read(buffer2)) != -1) 
+			out = new FileOutputStream("/data/data/" + context.getPackageName() + "/" + name);
+			byte[] buffer = new byte[1024];
+			int read;
+			while((read = in.read(buffer)) != -1) 
 			{
 
-				out2.write(buffer2, 0, read2);
+				out.write(buffer, 0, read);
 				}
-			in2.close();
-			in2 = null;
-			out2.flush();
-			out2.close();
-			out2 = null;
+			in.close();
+			in = null;
+			out.flush();
+			out.close();
+			out = null;
 			}	
 			catch (Exception e) 
 		{

@@ -69,7 +69,7 @@ public class addoneTest {
 		AsyncTask.SERIAL_EXECUTOR.execute(converted::countDown);
 		assertTrue(converted.await(30, TimeUnit.SECONDS));
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(new File(screen.inzotrsec).exists());
+		assertTrue(new File(screen.mp3Path).exists());
 		assertFalse(screen.copyProgress.isShowing());
 		assertTrue(ShadowAlertDialog.getLatestDialog() instanceof ProgressDialog);
 	}
