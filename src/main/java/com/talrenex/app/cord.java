@@ -48,8 +48,8 @@ public class cord extends Activity {
 	Context context;
 	ProgressDialog copyProgress;
 	String allLines;
-	String line, echo, inzotr, inzotrsec;
-	String placeHolder[];
+	String line, echo, wavPath, mp3Path;
+	String command[];
 	Process process;
 	MediaRecorder myRecorder;
 	AsyncTask<Void, Void, Void> shellTask;
@@ -62,28 +62,28 @@ public class cord extends Activity {
 
 		ilibs = new infooinaudiolib();
 		context = this;
-		ilibs.loadbinry(context);
+		ilibs.loadBinary(context);
 		ArrayList<HashMap<String, String>> songsList = new ArrayList<HashMap<String, String>>();
 
-		String path1 = offlinefolder("");
+		String folderPath = recordingfolder("");
 
-		File fspc = new File(path1);
-		File[] list = fspc.listFiles();
+		File folder = new File(folderPath);
+		File[] list = folder.listFiles();
 		// listFiles() returns null when the path is not a readable directory. An empty array keeps
 		// the loop and the length check below valid.
 		if (list == null) {
 			list = new File[0];
 		}
 
-		for (int i1 = 0; i1 < list.length; i1++) {
-			String strf = list[i1].getPath();
+		for (int i = 0; i < list.length; i++) {
+			String path = list[i].getPath();
 
-			if (strf.endsWith(".mp3")) {
-				String name = list[i1].getName();
+			if (path.endsWith(".mp3")) {
+				String name = list[i].getName();
 
 				HashMap<String, String> song = new HashMap<String, String>();
 				// The full path is stored as the id, and a click passes it on as "selectedName".
-				song.put(KEY_ID, strf);
+				song.put(KEY_ID, path);
 				song.put(KEY_TITLE, name);
 				song.put(KEY_ARTIST,"Offline Voice");
 				song.put(KEY_DURATION, "");
@@ -93,10 +93,10 @@ public class cord extends Activity {
 		// Counts every file in the folder, not only .mp3s.
 		if (list.length > 0) {
 		
-			ListView lx = (ListView) findViewById(R.id.list);
+			ListView lv = (ListView) findViewById(R.id.list);
 			summrise adapter = new summrise(this, songsList); 
-			lx.setAdapter(adapter);
-			lx.setOnItemClickListener(new SongClickListener(songsList));
+			lv.setAdapter(adapter);
+			lv.setOnItemClickListener(new SongClickListener(songsList));
 
 		}
 
@@ -111,11 +111,11 @@ public class cord extends Activity {
 		String[] dswing = new String[dswinglist.size()];
 		dswinglist.toArray(dswing);
 
-		Spinner spinner2 = (Spinner) findViewById(R.id.dswing);
-		ArrayAdapter<String> adapter2 = new ArrayAdapter<String>(
+		Spinner inputSpinner = (Spinner) findViewById(R.id.dswing);
+		ArrayAdapter<String> inputAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),
 				android.R.layout.simple_spinner_item, dswing);
-		spinner2.setAdapter(adapter2);
+		inputSpinner.setAdapter(inputAdapter);
 
 		List<String> dswinglist2 = new ArrayList<String>();
 		dswinglist2.add("Output Gain - 0.6");
@@ -126,11 +126,11 @@ public class cord extends Activity {
 		String[] dswing2 = new String[dswinglist2.size()];
 		dswinglist2.toArray(dswing2);
 
-		Spinner spinner3 = (Spinner) findViewById(R.id.dswing2);
-		ArrayAdapter<String> adapter3 = new ArrayAdapter<String>(
+		Spinner outputSpinner = (Spinner) findViewById(R.id.dswing2);
+		ArrayAdapter<String> outputAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),
 				android.R.layout.simple_spinner_item, dswing2);
-		spinner3.setAdapter(adapter3);
+		outputSpinner.setAdapter(outputAdapter);
 
 		List<String> dswinglist3 = new ArrayList<String>();
 		// Builds "Delay - 110", then 110 through 1900 in steps of 10 (i followed by "0"). The
@@ -143,11 +143,11 @@ public class cord extends Activity {
 		String[] dswing3 = new String[dswinglist3.size()];
 		dswinglist3.toArray(dswing3);
 
-		Spinner spinner4 = (Spinner) findViewById(R.id.dswing3);
-		ArrayAdapter<String> adapter4 = new ArrayAdapter<String>(
+		Spinner delaySpinner = (Spinner) findViewById(R.id.dswing3);
+		ArrayAdapter<String> delayAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),
 				android.R.layout.simple_spinner_item, dswing3);
-		spinner4.setAdapter(adapter4);
+		delaySpinner.setAdapter(delayAdapter);
 
 		List<String> dswinglist4 = new ArrayList<String>();
 		dswinglist4.add("Decay - 0.5");
@@ -158,11 +158,11 @@ public class cord extends Activity {
 		String[] dswing4 = new String[dswinglist.size()];
 		dswinglist4.toArray(dswing4);
 
-		Spinner spinner5 = (Spinner) findViewById(R.id.dswing4);
-		ArrayAdapter<String> adapter5 = new ArrayAdapter<String>(
+		Spinner decaySpinner = (Spinner) findViewById(R.id.dswing4);
+		ArrayAdapter<String> decayAdapter = new ArrayAdapter<String>(
 				getApplicationContext(),
 				android.R.layout.simple_spinner_item, dswing4);
-		spinner5.setAdapter(adapter5);
+		decaySpinner.setAdapter(decayAdapter);
 
 		myRecorder = new MediaRecorder();
 		final Button make = (Button) findViewById(R.id.make);
@@ -170,7 +170,7 @@ public class cord extends Activity {
 		final Button makeo = (Button) findViewById(R.id.makeo);
 		makeo.setOnClickListener(new RecordStartListener(myRecorder, make, makeo));
 
-		make.setOnClickListener(new RecordStopListener( make, makeo, myRecorder,spinner2, spinner3, spinner4, spinner5));
+		make.setOnClickListener(new RecordStopListener( make, makeo, myRecorder,inputSpinner, outputSpinner, delaySpinner, decaySpinner));
 	}
 
 	/**
@@ -203,30 +203,30 @@ public class cord extends Activity {
 	/**
 	 * Creates the recording folder if it is missing and always returns the same path.
 	 */
-	public String offlinefolder(String inpname) {
-		String path12;
-		path12 = Environment.getExternalStorageDirectory()
+	public String recordingfolder(String inpname) {
+		String path;
+		path = Environment.getExternalStorageDirectory()
 				.getAbsolutePath()
 				+ "/TalreNex.Com/recording";
-		File baseloc = new File(path12);
-		if (!baseloc.exists()) {
-			baseloc.mkdirs();
+		File folder = new File(path);
+		if (!folder.exists()) {
+			folder.mkdirs();
 		}
-		return path12;
+		return path;
 	}
 
-	public static void savestore(Context context2, String key, String preferedEditor) {
+	public static void savestore(Context context, String key, String data) {
 
 		// savesget reads the same "djname001" file. commit() writes synchronously.
-		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
-		SharedPreferences.Editor edt = store.edit();
-		edt.putString(String.valueOf(key), String.valueOf(preferedEditor));
-		edt.commit();
+		SharedPreferences store = context.getSharedPreferences("djname001", MODE_PRIVATE);
+		SharedPreferences.Editor editor = store.edit();
+		editor.putString(String.valueOf(key), String.valueOf(data));
+		editor.commit();
 	}
 
-	public static String savesget(Context context2, String GoodBackGround,
+	public static String savesget(Context context, String filename,
 			String key) {
-		SharedPreferences store = context2.getSharedPreferences("djname001", MODE_PRIVATE);
+		SharedPreferences store = context.getSharedPreferences("djname001", MODE_PRIVATE);
 		return store.getString(String.valueOf(key), "");
 	}
 
@@ -236,8 +236,8 @@ public class cord extends Activity {
 		 * Picks the bundled binary for the device's ABI, marks it executable
 		 * and returns its path, or "No File Found" if it is missing.
 		 */
-		public String validlib(Context ctx2) {
-			String aa = null;
+		public String validlib(Context ctx) {
+			String lib = null;
 			String abis = null;
 			// SUPPORTED_ABIS exists from Lollipop on, and its first entry is the preferred ABI.
 			// Older devices only have CPU_ABI.
@@ -248,16 +248,16 @@ public class cord extends Activity {
 			}
 
 			if (abis.contains("arm")) {
-				aa = "ilib-a";
+				lib = "ilib-a";
 			}
 
-			// Checked after "arm", so an ABI matching both picks ilib-b. If neither matches, aa
+			// Checked after "arm", so an ABI matching both picks ilib-b. If neither matches, lib
 			// stays null, the path ends in "null" and the method returns "No File Found".
 			if (abis.contains("x8")) {
-				aa = "ilib-b";
+				lib = "ilib-b";
 			}
 
-			String path = "/data/data/" + ctx2.getPackageName() + "/" + aa;
+			String path = "/data/data/" + ctx.getPackageName() + "/" + lib;
 
 			// A copied asset is not executable, so the bit must be set before Runtime.exec can
 			// launch it.
@@ -276,14 +276,14 @@ public class cord extends Activity {
 		 * Copies the binary matching the device's ABI from the assets into
 		 * the app's data folder.
 		 */
-		public String loadbinry(Context ctx) {
+		public String loadBinary(Context ctx) {
 			// Always returns "u". Copy errors are not reported here, so a missing binary only
 			// shows up in validlib.
-			copyAssets2("", ctx);
+			copyAssets("", ctx);
 			return "u";
 		}
 
-		private void copyAssets2(String aa, Context ctx1) {
+		private void copyAssets(String path, Context ctx) {
 			String abis = null;
 			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
 				abis = Build.CPU_ABI;
@@ -292,23 +292,23 @@ public class cord extends Activity {
 			}
 
 			if (abis.contains("arm")) {
-				copyFile("ilib-a", ctx1);
+				copyFile("ilib-a", ctx);
 			}
 
 			if (abis.contains("x8")) {
-				copyFile("ilib-b", ctx1);
+				copyFile("ilib-b", ctx);
 			}
 
 		}
 
-		private void copyFile(String paths, Context ctx) {
+		private void copyFile(String name, Context ctx) {
 			AssetManager assetManager = ctx.getAssets();
 			InputStream in = null;
 			OutputStream out = null;
 			try {
-				in = assetManager.open(paths);
+				in = assetManager.open(name);
 				String path2 = "/data/data/" + ctx.getPackageName() + "/"
-						+ paths;
+						+ name;
 				out = new FileOutputStream(path2);
 				byte[] buffer = new byte[1024];
 
@@ -339,9 +339,9 @@ public class cord extends Activity {
 				long id) {
 
 			String name = songsList.get(position).get(KEY_ID);
-			Intent inputter = new Intent(cord.this, voiceMakings.class);
+			Intent intent = new Intent(cord.this, voiceMakings.class);
 			savestore(cord.this, "selectedName", name);
-			startActivity(inputter);
+			startActivity(intent);
 
 		}
 
@@ -376,14 +376,14 @@ public class cord extends Activity {
 				myRecorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 			}
 
-			String recordv = offlinefolder("") + "/singeltone.wav";
+			String path = recordingfolder("") + "/singeltone.wav";
 
 			// Only one raw take is kept; each new recording replaces the previous one.
-			if (new File(recordv).exists()) {
-				new File(recordv).delete();
+			if (new File(path).exists()) {
+				new File(path).delete();
 			}
 
-			myRecorder.setOutputFile(recordv);
+			myRecorder.setOutputFile(path);
 
 			try {
 				myRecorder.prepare();
@@ -415,21 +415,21 @@ public class cord extends Activity {
 		private final Button make;
 		private final Button makeo;
 		private final MediaRecorder recorder;
-		private final Spinner spinner2;
-		private final Spinner spinner3;
-		private final Spinner spinner4;
-		private final Spinner spinner5;
+		private final Spinner inputSpinner;
+		private final Spinner outputSpinner;
+		private final Spinner delaySpinner;
+		private final Spinner decaySpinner;
 
 		RecordStopListener(Button make,
-				Button makeo, MediaRecorder recorder, Spinner spinner2, Spinner spinner3, Spinner spinner4, Spinner spinner5) {
+				Button makeo, MediaRecorder recorder, Spinner inputSpinner, Spinner outputSpinner, Spinner delaySpinner, Spinner decaySpinner) {
 
 			this.make = make;
 			this.makeo = makeo;
 			this.recorder = recorder;
-			this.spinner2 = spinner2;
-			this.spinner3 = spinner3;
-			this.spinner4 = spinner4;
-			this.spinner5 = spinner5;
+			this.inputSpinner = inputSpinner;
+			this.outputSpinner = outputSpinner;
+			this.delaySpinner = delaySpinner;
+			this.decaySpinner = decaySpinner;
 		}
 
 		@Override
@@ -448,28 +448,28 @@ public class cord extends Activity {
 			}
 
 			// Stripping the labels leaves bare numbers, e.g. "Input Gain - 0.6" becomes "0.6".
-			// With all defaults ff23 is "0.6:0.6:110:0.5".
-			String dswing = spinner2.getSelectedItem().toString();
-			dswing = dswing.replace("Input Gain - ", "");
-			String dswing2 = spinner3.getSelectedItem().toString();
-			dswing2 = dswing2.replace("Output Gain - ", "");
+			// With all defaults echoFilter is "0.6:0.6:110:0.5".
+			String inGain = inputSpinner.getSelectedItem().toString();
+			inGain = inGain.replace("Input Gain - ", "");
+			String outGain = outputSpinner.getSelectedItem().toString();
+			outGain = outGain.replace("Output Gain - ", "");
 
-			String dswing4 = spinner4.getSelectedItem().toString();
-			dswing4 = dswing4.replace("Delay - ", "");
-			String dswing5 = spinner5.getSelectedItem().toString();
-			dswing5 = dswing5.replace("Decay - ", "");
+			String delay = delaySpinner.getSelectedItem().toString();
+			delay = delay.replace("Delay - ", "");
+			String decay = decaySpinner.getSelectedItem().toString();
+			decay = decay.replace("Decay - ", "");
 
 			// aecho parameters: in_gain:out_gain:delays:decays
-			String ff23 = dswing + ":" + dswing2 + ":" + dswing4 + ":" + dswing5;
+			String echoFilter = inGain + ":" + outGain + ":" + delay + ":" + decay;
 			// Millisecond timestamp gives each mix its own file, e.g. "Recording-<millis>.mp3", so
 			// earlier results stay in the list.
-			String outputfilez = "Recording-" + System.currentTimeMillis();
+			String outputName = "Recording-" + System.currentTimeMillis();
 			// Must match the path RecordStartListener gave setOutputFile, or the mix reads a
 			// different file.
-			String path = offlinefolder("") + "/singeltone.wav";
+			String path = recordingfolder("") + "/singeltone.wav";
 			// The task's onPostExecute and UseClickListener read this field later, so it must be
 			// set before the mix starts. Starting another mix replaces it.
-			inzotrsec = offlinefolder("") + "/" + outputfilez + ".mp3";
+			mp3Path = recordingfolder("") + "/" + outputName + ".mp3";
 
 			final ProgressDialog recordingMessage = new ProgressDialog(cord.this);
 			recordingMessage.setMessage("Making..");
@@ -478,7 +478,7 @@ public class cord extends Activity {
 
 			// Waits 2000 ms on the main thread's looper before building the command, so
 			// MixRunnable and the task it starts both begin on the UI thread.
-			new Handler().postDelayed(new MixRunnable(path, ff23, recordingMessage), 2000);
+			new Handler().postDelayed(new MixRunnable(path, echoFilter, recordingMessage), 2000);
 		}
 		
 		
@@ -489,8 +489,8 @@ class MixRunnable implements Runnable {
     @Override
     public void run() {
         // Command line for the bundled binary: echo-filter the recording and encode it to MP3
-        placeHolder = new String[]{ilibs.validlib(context), "-y", "-i", inputPath, "-af", "volume=2.6,aecho=" + echoFilter, "-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec};
-        // Must run after placeHolder is assigned, because doInBackground reads that field instead
+        command = new String[]{ilibs.validlib(context), "-y", "-i", inputPath, "-af", "volume=2.6,aecho=" + echoFilter, "-codec:a", "libmp3lame", "-b:a", "128k", mp3Path};
+        // Must run after command is assigned, because doInBackground reads that field instead
         // of taking parameters.
         shellTask = new DoShellScriptyThingsAsyncThread().execute();
         // execute() has already run onPreExecute on this thread and shown "Making Name..", so
@@ -528,7 +528,7 @@ class MixRunnable implements Runnable {
 			try {
 				// The array form runs the binary directly without a shell, so each argument is
 				// passed as is.
-				process = Runtime.getRuntime().exec(placeHolder);
+				process = Runtime.getRuntime().exec(command);
 
 				InputStream in = process.getErrorStream();
 				InputStreamReader isr = new InputStreamReader(in);
@@ -564,8 +564,8 @@ copyProgress.setMessage("Making:");
 
 			// Whether the output file exists is the only success test. The exit code is not
 			// checked.
-			if (new File(inzotrsec).exists()) {
-				audioPlayer(inzotrsec);
+			if (new File(mp3Path).exists()) {
+				audioPlayer(mp3Path);
 				AlertDialog.Builder builder = new AlertDialog.Builder(cord.this);
 				builder.setMessage("Play/Use DJ Name");
 				builder.setCancelable(true);
@@ -596,10 +596,10 @@ copyProgress.setMessage("Making:");
 			@Override
 			public void onClick(DialogInterface dialogInterface, int which) {
 
-				savestore(cord.this, "selectedName", inzotrsec);
+				savestore(cord.this, "selectedName", mp3Path);
 
-				Intent call = new Intent(cord.this, voiceMakings.class);
-				startActivity(call);
+				Intent intent = new Intent(cord.this, voiceMakings.class);
+				startActivity(intent);
 
 			}
 

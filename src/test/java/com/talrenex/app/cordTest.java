@@ -33,8 +33,8 @@ public class cordTest {
 		File folder = recordAndStop(screen);
 
 		AlertDialog dialog = Made.awaitResult(2000);
-		assertTrue(Arrays.asList(screen.placeHolder).contains("volume=2.6,aecho=0.6:0.6:110:0.5"));
-		File made = new File(screen.inzotrsec);
+		assertTrue(Arrays.asList(screen.command).contains("volume=2.6,aecho=0.6:0.6:110:0.5"));
+		File made = new File(screen.mp3Path);
 		assertEquals(folder, made.getParentFile());
 		assertTrue(made.getName().matches("Recording-\\d+\\.mp3"));
 		assertEquals("mp3", Made.codec(made));
@@ -49,7 +49,7 @@ public class cordTest {
 		recordAndStop(screen);
 
 		assertNull(Made.awaitResult(2000));
-		assertEquals("No File Found", screen.placeHolder[0]);
+		assertEquals("No File Found", screen.command[0]);
 		assertEquals("Error Found Try Again", ShadowToast.getTextOfLatestToast());
 	}
 
