@@ -52,29 +52,29 @@ public class ineki extends Activity{
     Context context;
     Process process;
     String line;
-	String[] placeHolder;
+	String[] command;
 	String allLines;
 	static final String KEY_ID = "id";
     static final String KEY_ARTIST = "artist";
     static final String KEY_TITLE = "title";
     static final String KEY_SONG = "song";
 	static final String KEY_DURATION = "duration";
-	String inzotr;
-	String inzotrsec;
+	String address;
+	String mp3Path;
 	ProgressDialog copyProgress;
 	String echo;
 	AsyncTask<Void, Void, Void> shellTask;
 	
 	@Override
-	protected void onCreate(final Bundle sitpus) {
+	protected void onCreate(final Bundle savedInstanceState) {
 		ADRTLogCatReader.onContext(this, "com.aide.ui");
-		super.onCreate(sitpus);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.limtu);
 		ilibs = new infooinaudiolib();
 		this.context = this;
 		// Copies the ABI-specific tool out of the assets on every start, before validlib is asked
 		// for its path.
-		ilibs.loadbinry(context);
+		ilibs.loadBinary(context);
 		if(!isplayapp(this)){
 		}
 
@@ -92,21 +92,21 @@ public class ineki extends Activity{
         ArrayList<HashMap<String, String>> songList = new ArrayList<HashMap<String, String>>();
 
         // looping through the saved voice files
-        String sdsote = onlinefolder("");
-		    File[] filelist = new File(sdsote).listFiles();
+        String folderPath = onlinefolder("");
+		    File[] filelist = new File(folderPath).listFiles();
 		    // listFiles returns null when the folder is missing or unreadable; that case is
 		    // treated as no files.
 		    if(filelist == null){
 		        filelist = new File[0];
 		    }
 		    for(int i=0;i < filelist.length;i++){
-                String filename = filelist[i].getPath();
-                String filei = filelist[i].getName();
+                String path = filelist[i].getPath();
+                String filename = filelist[i].getName();
                 // creating new HashMap
                 HashMap<String, String> song = new HashMap<String, String>();
                 // The full path is stored as the id; a click saves it as selectedName.
-                song.put(KEY_ID, filename);
-                song.put(KEY_TITLE, filei);
+                song.put(KEY_ID, path);
+                song.put(KEY_TITLE, filename);
                 song.put(KEY_ARTIST, "Online Voice");
         		song.put(KEY_DURATION, "");
                 // adding HashMap to ArrayList
@@ -128,24 +128,24 @@ public class ineki extends Activity{
 		if (copyProgress != null) copyProgress.dismiss();
 		super.onDestroy();
 	}
-	public static void savestore(Context context,String thatkey,String thatvalue) 
+	public static void savestore(Context context,String key,String value) 
 { 
 SharedPreferences sprefs = context.getSharedPreferences( 
 "djname001", 
 Context.MODE_PRIVATE);   
-SharedPreferences.Editor slouteditor = sprefs.edit(); 
+SharedPreferences.Editor editor = sprefs.edit(); 
 // commit writes synchronously. Both parts are turned into strings, so a null value is stored as
 // "null".
-slouteditor.putString(String.valueOf(thatkey), String.valueOf(thatvalue)).commit();
+editor.putString(String.valueOf(key), String.valueOf(value)).commit();
 }
 
-public static String savesget(Context context,String thiskey,String thisvalue)
+public static String savesget(Context context,String filename,String key)
 {
-SharedPreferences sprefs2 = context.getSharedPreferences( 
+SharedPreferences sprefs = context.getSharedPreferences( 
 "djname001", 
 Context.MODE_PRIVATE);
-// The key looked up is the one passed as thisvalue; a missing key yields an empty string.
-return sprefs2.getString(String.valueOf(thisvalue), "");
+// The key looked up is the one passed last; a missing key yields an empty string.
+return sprefs.getString(String.valueOf(key), "");
 }
 
 	boolean isplayapp(Context param1) {
@@ -167,32 +167,32 @@ return(thatpelch !=null &&  listofpeljust.contains(thatpelch) );
 	
 class MakeButtonListener implements View.OnClickListener{
 		Spinner swingPos;
-		MakeButtonListener(Spinner vari){
-			swingPos = vari;
+		MakeButtonListener(Spinner spinner){
+			swingPos = spinner;
 		}
 		
 		@Override
-		public void onClick(View sitpur){
-			EditText mitr = (EditText) findViewById(R.id.mitry);
-			String name = mitr.getText().toString();
+		public void onClick(View v){
+			EditText nameText = (EditText) findViewById(R.id.mitry);
+			String name = nameText.getText().toString();
 			// Upper-casing comes before the length check and the file naming, so "dj max" and "DJ
 			// MAX" share one cached file. The name may be at most 24 characters.
 			name = name.toUpperCase();
-			mitr.setText(name);
+			nameText.setText(name);
 			if(name.length() < 25){
 			
-				String pos = swingPos.getSelectedItem().toString();
-				inzotr = "f7bd071931caed7e6d037742a45b8d390cd1aaae2fd9b84918ff731d313c6e4c0cd1aaae2fd9b84918ff731d313c6e4c611caf8c56a96f7909982c65736d938927e0ad853686276a3827ad9fc825b583CWTRwgvSdOi/LdaAzWeTCFXODVgpcmZfiQOAysfLPjz/LTOtaHGYkflxVrEsUnAX82fc10adeb9d11a7c73a6f9ec7880a995f1ee790516af5f00bf7a6a3b144a928611caf8c56a96f7909982c65736d9389873ffdc253ba9d91ad58f11bc58195861e20314f58ff954ea43e272bc2ef9b390cd1aaae2fd9b84918ff731d313c6e4cf558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99rxboHCFLtmj.FWxPVEOtqNukdcpZlaSY795b82aba8cd666a81ccfd3b52d012a2c3c43fd5fad4dd92d60a29f079fee1d6f558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a992ea16d0208f8a939a8f5d84c18b8cb11bc180aa78b54e35850ca4d1490bea2d95f1ee790516af5f00bf7a6a3b144a92882fc10adeb9d11a7c73a6f9ec7880a991e20314f58ff954ea43e272bc2ef9b39YXDoRPNayHF.nKjlOCoQacXiGLPUYNvpa0186f666ac7c111cacfbc21b80974a3873ffdc253ba9d91ad58f11bc58195862ea16d0208f8a939a8f5d84c18b8cb11sgWeNKvqFTo/zMFsIhoYErHXZbjGANBg1e20314f58ff954ea43e272bc2ef9b3982fc10adeb9d11a7c73a6f9ec7880a990cd1aaae2fd9b84918ff731d313c6e4c54f74fbfb94518a527a36474dc904c25bc180aa78b54e35850ca4d1490bea2d9f558e92afb795dab35e4f7ae4e6680fd54289d43dd4ec8d6bf1a7fdcd3a03a0554f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99JkosUzDKybE.EFrmuZHclwBtjNhGIziW611caf8c56a96f7909982c65736d9389f7bd071931caed7e6d037742a45b8d39611caf8c56a96f7909982c65736d9389vrmYGZecxIp?RwiqAHXsJeEPxKMtukBff558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99SJCFmhBlQev=dOCzVRHPsgwqbetfWLoj";
+				String effect = swingPos.getSelectedItem().toString();
+				address = "f7bd071931caed7e6d037742a45b8d390cd1aaae2fd9b84918ff731d313c6e4c0cd1aaae2fd9b84918ff731d313c6e4c611caf8c56a96f7909982c65736d938927e0ad853686276a3827ad9fc825b583CWTRwgvSdOi/LdaAzWeTCFXODVgpcmZfiQOAysfLPjz/LTOtaHGYkflxVrEsUnAX82fc10adeb9d11a7c73a6f9ec7880a995f1ee790516af5f00bf7a6a3b144a928611caf8c56a96f7909982c65736d9389873ffdc253ba9d91ad58f11bc58195861e20314f58ff954ea43e272bc2ef9b390cd1aaae2fd9b84918ff731d313c6e4cf558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99rxboHCFLtmj.FWxPVEOtqNukdcpZlaSY795b82aba8cd666a81ccfd3b52d012a2c3c43fd5fad4dd92d60a29f079fee1d6f558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a992ea16d0208f8a939a8f5d84c18b8cb11bc180aa78b54e35850ca4d1490bea2d95f1ee790516af5f00bf7a6a3b144a92882fc10adeb9d11a7c73a6f9ec7880a991e20314f58ff954ea43e272bc2ef9b39YXDoRPNayHF.nKjlOCoQacXiGLPUYNvpa0186f666ac7c111cacfbc21b80974a3873ffdc253ba9d91ad58f11bc58195862ea16d0208f8a939a8f5d84c18b8cb11sgWeNKvqFTo/zMFsIhoYErHXZbjGANBg1e20314f58ff954ea43e272bc2ef9b3982fc10adeb9d11a7c73a6f9ec7880a990cd1aaae2fd9b84918ff731d313c6e4c54f74fbfb94518a527a36474dc904c25bc180aa78b54e35850ca4d1490bea2d9f558e92afb795dab35e4f7ae4e6680fd54289d43dd4ec8d6bf1a7fdcd3a03a0554f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99JkosUzDKybE.EFrmuZHclwBtjNhGIziW611caf8c56a96f7909982c65736d9389f7bd071931caed7e6d037742a45b8d39611caf8c56a96f7909982c65736d9389vrmYGZecxIp?RwiqAHXsJeEPxKMtukBff558e92afb795dab35e4f7ae4e6680fd54f74fbfb94518a527a36474dc904c252ea16d0208f8a939a8f5d84c18b8cb1182fc10adeb9d11a7c73a6f9ec7880a99SJCFmhBlQev=dOCzVRHPsgwqbetfWLoj";
 				infoo_inc in = new infoo_inc();
 				// The name is escaped for the query, so "&" or "/" stay part of it. For example,
 				// name "DJ MAX" with effect "Echo" ends the address with "DJ%20MAX&s=Echo".
-				inzotr = in.rearr(in.infoo_dec(inzotr)) + Uri.encode(name) + "&s=" + pos;
+				address = in.rearr(in.infoo_dec(address)) + Uri.encode(name) + "&s=" + effect;
 				// The output name is keyed on name and effect. "DJ MAX" with "Echo" gives "DJ
 				// MAX-Echo.mp3", so a repeat request finds it below and skips the tool. Characters
 				// that a file name cannot hold become "_", so the file stays in the folder.
-				inzotrsec = onlinefolder("") + "/" + name.replaceAll("[\"*/:<>?\\\\|]", "_") + "-" + pos + ".mp3";
+				mp3Path = onlinefolder("") + "/" + name.replaceAll("[\"*/:<>?\\\\|]", "_") + "-" + effect + ".mp3";
 
-				if (new File(inzotrsec).exists()){
+				if (new File(mp3Path).exists()){
 					Toast.makeText(ineki.this, "Sucess", Toast.LENGTH_LONG).show();
 					  AlertDialog.Builder alert = new AlertDialog.Builder(ineki.this);
                         alert
@@ -206,8 +206,8 @@ class MakeButtonListener implements View.OnClickListener{
 					// input is the address, volume is scaled 2.6 times, and the result is encoded
 					// as 128k MP3. If validlib returns "No File Found", exec throws, and the
 					// missing output later shows the error toast.
-					placeHolder = new String[]{ilibs.validlib(context), "-y", "-i", inzotr, "-af", "volume=2.6",
-								"-codec:a", "libmp3lame", "-b:a", "128k", inzotrsec };
+					command = new String[]{ilibs.validlib(context), "-y", "-i", address, "-af", "volume=2.6",
+								"-codec:a", "libmp3lame", "-b:a", "128k", mp3Path };
 					shellTask = new DoShellScriptyThingsAsyncThread().execute();
 				}
 			}else{
@@ -217,25 +217,25 @@ class MakeButtonListener implements View.OnClickListener{
             class PlayClickListener implements DialogInterface.OnClickListener {
 
                 @Override
-                public void onClick(DialogInterface inter, int id) {
+                public void onClick(DialogInterface dialog, int id) {
                     if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
-                        Uri sitpuion = FileProvider.getUriForFile(ineki.this, getPackageName(), new File(inzotrsec));
-                        Intent playintent = ShareCompat.IntentBuilder.from(ineki.this).setStream(sitpuion).setType("text/html").getIntent().setAction(Intent.ACTION_VIEW).setDataAndType(sitpuion, "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                        Uri contentUri = FileProvider.getUriForFile(ineki.this, getPackageName(), new File(mp3Path));
+                        Intent playintent = ShareCompat.IntentBuilder.from(ineki.this).setStream(contentUri).setType("text/html").getIntent().setAction(Intent.ACTION_VIEW).setDataAndType(contentUri, "audio/*").addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         startActivity(playintent);
                     }else{
                         Intent playintent = new Intent();
                         playintent.setAction(Intent.ACTION_VIEW);
-                        playintent.setDataAndType(Uri.fromFile(new File(inzotrsec)), "audio/*");
+                        playintent.setDataAndType(Uri.fromFile(new File(mp3Path)), "audio/*");
                         startActivity(playintent);}
                 }
             }
 
             class UseNameClickListener implements DialogInterface.OnClickListener {
 		                @Override
-		                public void onClick(DialogInterface inter, int id) {
-                    savestore(ineki.this, "selectedName", inzotrsec);
-                    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
-                    startActivity(intent1);
+		                public void onClick(DialogInterface dialog, int id) {
+                    savestore(ineki.this, "selectedName", mp3Path);
+                    Intent intent = new Intent(ineki.this, voiceMakings.class);
+                    startActivity(intent);
                 }
             }
 	
@@ -244,13 +244,13 @@ class MakeButtonListener implements View.OnClickListener{
  * The argument is not used. The folder is created on demand, and the path is returned even if
  * creation fails.
  */
-public String onlinefolder(String inzot){
-	String foldecano = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceStudio.example/online";
-	File file00 = new File(foldecano);
-	if (!file00.exists()){
-		file00.mkdirs();
+public String onlinefolder(String inp){
+	String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/VoiceStudio.example/online";
+	File folder = new File(path);
+	if (!folder.exists()){
+		folder.mkdirs();
 	}
-	return foldecano;
+	return path;
 	}
 /**
  * Leading zero digits are dropped by BigInteger, so a digest starting with byte 0x0A gives 31 hex
@@ -278,14 +278,14 @@ public String seofr() {
 		}
 
 		@Override
-		protected Void doInBackground(Void... goporse) {
+		protected Void doInBackground(Void... params) {
 			savesget(ineki.this,"audioSet","audioSet");  	
 		savesget(ineki.this,"Filename","Filename");  	
 				
 		   try {
 		            // The array form runs without a shell, and each element is one argument, so
 		            // spaces in the name or path do not split it.
-		            process = Runtime.getRuntime().exec(placeHolder);
+		            process = Runtime.getRuntime().exec(command);
 
 					InputStream stderr = process.getErrorStream();
 					InputStreamReader isr = new InputStreamReader(stderr);
@@ -299,7 +299,7 @@ public String seofr() {
 					// A tool that fails partway, as on a dropped connection, leaves a partial file;
 					// it is removed so that it is not offered as a clip made before.
 					if(process.waitFor() != 0){
-						new File(inzotrsec).delete();
+						new File(mp3Path).delete();
 					}
 				
 				} catch (IOException | InterruptedException e) {
@@ -309,11 +309,11 @@ public String seofr() {
 		}
 
 		@Override
-		protected void onPostExecute(Void pourside) {
+		protected void onPostExecute(Void result) {
 			// Success is judged only by the presence of the output file.
-			if (new File(inzotrsec).exists()){
-					savestore(ineki.this, "selectedName", inzotrsec);
-				audioPlayer(inzotrsec);
+			if (new File(mp3Path).exists()){
+					savestore(ineki.this, "selectedName", mp3Path);
+				audioPlayer(mp3Path);
 					  AlertDialog.Builder alert = new AlertDialog.Builder(ineki.this);
                         alert
                                 .setMessage("Play/Use DJ Name")
@@ -333,33 +333,33 @@ public String seofr() {
 
             class UseResultClickListener implements DialogInterface.OnClickListener {
                 @Override
-                public void onClick(DialogInterface inter, int id) {
-                    savestore(ineki.this, "selectedName", inzotrsec);
-                    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
-                    startActivity(intent1);
+                public void onClick(DialogInterface dialog, int id) {
+                    savestore(ineki.this, "selectedName", mp3Path);
+                    Intent intent = new Intent(ineki.this, voiceMakings.class);
+                    startActivity(intent);
                 }
             }
 
             class CancelClickListener implements DialogInterface.OnClickListener {
                 @Override
-                public void onClick(DialogInterface inter, int id) {
-                      inter.dismiss();
+                public void onClick(DialogInterface dialog, int id) {
+                      dialog.dismiss();
                 }
             }
 	}
     class SongItemClickListener implements AdapterView.OnItemClickListener{
        private final ArrayList<HashMap<String, String>> songsList;
-       SongItemClickListener(ArrayList<HashMap<String, String>> vari){
-        songsList = vari;
+       SongItemClickListener(ArrayList<HashMap<String, String>> list){
+        songsList = list;
       }
     	@Override
-	public void onItemClick(AdapterView<?> puar, View pour,int gap, long iddo) {
-     		HashMap<String,String> pos = songsList.get(gap);
-    String checksum = pos.get(KEY_ID);
+	public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
+     		HashMap<String,String> song = songsList.get(position);
+    String path = song.get(KEY_ID);
     
-    Intent intent1 = new Intent(ineki.this, voiceMakings.class);
-    savestore(ineki.this, "selectedName", checksum);
-   startActivity(intent1);
+    Intent intent = new Intent(ineki.this, voiceMakings.class);
+    savestore(ineki.this, "selectedName", path);
+   startActivity(intent);
 	}
 
 }
@@ -384,53 +384,53 @@ public void audioPlayer(String path){
 class infooinaudiolib {
 public infooinaudiolib(){
 }
-public String loadbinry(Context context){
-		copyAssets2("",context);
+public String loadBinary(Context context){
+		copyAssets("",context);
 	return "u";
 	}
  public String validlib(Context context){
- String thsdata = null;
-String thstry;
+ String lib = null;
+String abi;
 	// CPU_ABI is used before API 21, and the preferred SUPPORTED_ABIS entry after. "arm" matches
 	// armeabi and arm64-v8a, and "x8" matches x86 and x86_64.
 	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-thstry = Build.CPU_ABI;
+abi = Build.CPU_ABI;
 }else{
-thstry = Build.SUPPORTED_ABIS[0];
+abi = Build.SUPPORTED_ABIS[0];
 }
-	if(thstry.contains("arm")){
-		thsdata = "ilib-a";
+	if(abi.contains("arm")){
+		lib = "ilib-a";
 	}
- 	if(thstry.contains("x8")){
-		thsdata = "ilib-b";
+ 	if(abi.contains("x8")){
+		lib = "ilib-b";
 	} 
-// With any other ABI, thsdata stays null, so the path ends in "null" and "No File Found" is
+// With any other ABI, lib stays null, so the path ends in "null" and "No File Found" is
 // returned.
-String lib = "/data/data/" + context.getPackageName() + "/" + thsdata;
-			if(new File(lib).exists()){
+String path = "/data/data/" + context.getPackageName() + "/" + lib;
+			if(new File(path).exists()){
 				// Asset copies are written without the execute bit, so it is set before the tool
 				// is run.
-				new File(lib).setExecutable(true);
+				new File(path).setExecutable(true);
 			}
-    return (!new File(lib).exists())?"No File Found":lib;
+    return (!new File(path).exists())?"No File Found":path;
  }
- private void copyAssets2(String pathto,Context contec) {
- String thstry;
+ private void copyAssets(String path,Context context) {
+ String abi;
 	if(Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP){
-thstry = Build.CPU_ABI;
+abi = Build.CPU_ABI;
 }else{
-thstry = Build.SUPPORTED_ABIS[0];
+abi = Build.SUPPORTED_ABIS[0];
 }
-	if(thstry.contains("arm")){
-		copyFile2("ilib-a",contec);
+	if(abi.contains("arm")){
+		copyFile("ilib-a",context);
 	}
- 	if(thstry.contains("x8")){
-		copyFile2("ilib-b",contec);
+ 	if(abi.contains("x8")){
+		copyFile("ilib-b",context);
 	}
 	
 }
-	private void copyFile2(String filename,Context contec) {
-    AssetManager assetManager = contec.getAssets();
+	private void copyFile(String filename,Context context) {
+    AssetManager assetManager = context.getAssets();
 
     InputStream in = null;
     OutputStream out = null;
@@ -438,7 +438,7 @@ try {
       in = assetManager.open(filename);
       // The tool is rewritten into the app data folder on each call. Any failure is swallowed,
       // which leaves validlib to report a missing file.
-      String newFileName = "/data/data/" + contec.getPackageName() + "/" + filename;
+      String newFileName = "/data/data/" + context.getPackageName() + "/" + filename;
       out = new FileOutputStream(newFileName);
 
       byte[] buffer = new byte[1024];

@@ -61,7 +61,7 @@ public class inekiTest {
 	public void longNameRunsNothing() {
 		ineki screen = make("ABCDEFGHIJKLMNOPQRSTUVWXY");
 		assertEquals(" Name Should Be Small", ShadowToast.getTextOfLatestToast());
-		assertNull(screen.placeHolder);
+		assertNull(screen.command);
 		assertNull(ShadowAlertDialog.getLatestDialog());
 	}
 
